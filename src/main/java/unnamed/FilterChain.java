@@ -1,0 +1,51 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FilterChain implements llIIl {
+
+    public final List<IllIllIl> filterChain = new ArrayList<>();
+
+    public final lIIlIIl requestWrapper;
+
+    public FilterChain(lIIlIIl requestWrapper) {
+        this.requestWrapper = requestWrapper;
+    }
+
+    @Override
+    public boolean execute(lIIIIl steamId) {
+        // An empty chain accepts every id without issuing a request.
+        if(filterChain.isEmpty()) {
+            return true;
+        }
+
+        // Whitelisted ids skip the request and every filter.
+        if (steamId.isWhitelisted()) {
+            return true;
+        }
+
+         lIlIll requestAnswer =
+                this.requestWrapper.getRecentPlayedGames(steamId.getSteamId());
+
+
+        // Filters run in insertion order; the first failure records its name as the reason and
+        // stops the chain.
+        for (IllIllIl filter : filterChain) {
+
+            if(!filter.isValid(requestAnswer)){
+                steamId.getFilterFailureReason().set(filter.getFilterName());
+                return false;
+            }
+
+        }
+
+
+
+        return true;
+    }
+
+    public void addFilter(IllIllIl filter) {
+        this.filterChain.add(filter);
+    }
+}
