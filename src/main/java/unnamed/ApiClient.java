@@ -35,7 +35,7 @@ public class ApiClient {
     public List<llIIIIll> loadSupportingPlayedGameDetails() {
         final Request request = new Request.Builder().url(ApiClient.strings[ApiClient.ints[4]]).build();
         final List<llIIIIll> details = new ArrayList<llIIIIll>();
-        try (final Response response = lIIllIl.getInstance().getRestClient().newCall(request).execute()) {
+        try (final Response response = ClientProvider.getInstance().getRestClient().newCall(request).execute()) {
             final String packageJsonData = response.body().string();
             final JSONArray packageObject = new JSONArray(packageJsonData);
             for (int i = ApiClient.ints[0]; isLessThan(i, packageObject.length()); ++i) {
@@ -64,7 +64,7 @@ public class ApiClient {
         final String jsonData = this.safeWriteDataAsString(scanRequest);
         final RequestBody body = RequestBody.create(jsonData, MediaType.parse(ApiClient.strings[ApiClient.ints[0]]));
         final Request request = new Request.Builder().url(ApiClient.strings[ApiClient.ints[1]]).post(body).build();
-        try (final Response response = lIIllIl.getInstance().getRestClient().newCall(request).execute()) {
+        try (final Response response = ClientProvider.getInstance().getRestClient().newCall(request).execute()) {
             if (isZero(response.isSuccessful() ? 1 : 0)) {
                 if (isEqual(response.code(), ApiClient.ints[2])) {
                     throw new lllllIIl(ApiClient.strings[ApiClient.ints[3]]);
@@ -82,17 +82,17 @@ public class ApiClient {
         }
     }
 
-    public List<IIlIlIIl> loadSupportedCountries() {
+    public List<ProfileCountries> loadSupportedCountries() {
         final Request request = new Request.Builder().url(ApiClient.strings[ApiClient.ints[7]]).build();
-        final List<IIlIlIIl> countries = new ArrayList<IIlIlIIl>();
-        try (final Response response = lIIllIl.getInstance().getRestClient().newCall(request).execute()) {
+        final List<ProfileCountries> countries = new ArrayList<ProfileCountries>();
+        try (final Response response = ClientProvider.getInstance().getRestClient().newCall(request).execute()) {
             final String packageJsonData = response.body().string();
             final JSONArray jSONArray = new JSONArray(packageJsonData);
             for (int i = ApiClient.ints[0]; isLessThan(i, jSONArray.length()); ++i) {
                 final JSONObject data = jSONArray.getJSONObject(i);
                 final String countryCode = data.getString(ApiClient.strings[ApiClient.ints[8]]);
                 final String countryName = data.getString(ApiClient.strings[ApiClient.ints[9]]);
-                countries.add(new IIlIlIIl(countryCode, countryName));
+                countries.add(new ProfileCountries(countryCode, countryName));
             }
             return countries;
         }
@@ -105,13 +105,13 @@ public class ApiClient {
         return n < n2;
     }
 
-    public List<IIlIlIll> convertToItemRarity(final JSONObject jSONObject) {
-        final List<IIlIlIll> itemRarities = new ArrayList<IIlIlIll>();
+    public List<ItemRarity> convertToItemRarity(final JSONObject jSONObject) {
+        final List<ItemRarity> itemRarities = new ArrayList<ItemRarity>();
         final Iterator<String> iterator2;
         final Iterator<String> iterator = iterator2 = jSONObject.keySet().iterator();
         while (!isZero(iterator.hasNext() ? 1 : 0)) {
             final String key = iterator2.next();
-            itemRarities.add(new IIlIlIll(key, jSONObject.getString(key)));
+            itemRarities.add(new ItemRarity(key, jSONObject.getString(key)));
         }
         return itemRarities;
     }
@@ -225,10 +225,10 @@ public class ApiClient {
         ApiClient.ints[20] = 0x7B ^ 0x17 ^ 16 + 28 - -14 + 69;
     }
 
-    public List<IIlIIlIl> loadSupportingInventoryGameFilterDetails() {
+    public List<GameInventoryFilter> loadSupportingInventoryGameFilterDetails() {
         final Request request = new Request.Builder().url(ApiClient.strings[ApiClient.ints[10]]).build();
-        final List<IIlIIlIl> details = new ArrayList<IIlIIlIl>();
-        try (final Response response = lIIllIl.getInstance().getRestClient().newCall(request).execute()) {
+        final List<GameInventoryFilter> details = new ArrayList<GameInventoryFilter>();
+        try (final Response response = ClientProvider.getInstance().getRestClient().newCall(request).execute()) {
             final String packageJsonData = response.body().string();
             final JSONArray jSONArray = new JSONArray(packageJsonData);
             for (int i = ApiClient.ints[0]; isLessThan(i, jSONArray.length()); ++i) {
@@ -238,7 +238,7 @@ public class ApiClient {
                 final String description = data.getString(ApiClient.strings[ApiClient.ints[13]]);
                 final IIIl rarity = new IIIl();
                 rarity.setRarity(this.convertToItemRarity(data.getJSONObject(ApiClient.strings[ApiClient.ints[14]])));
-                details.add(new IIlIIlIl(collectionItemCount, itemCount, description, rarity));
+                details.add(new GameInventoryFilter(collectionItemCount, itemCount, description, rarity));
             }
             return details;
         }

@@ -7,9 +7,9 @@ public class FilterChain implements llIIl {
 
     public final List<IllIllIl> filterChain = new ArrayList<>();
 
-    public final lIIlIIl requestWrapper;
+    public final SteamService requestWrapper;
 
-    public FilterChain(lIIlIIl requestWrapper) {
+    public FilterChain(SteamService requestWrapper) {
         this.requestWrapper = requestWrapper;
     }
 

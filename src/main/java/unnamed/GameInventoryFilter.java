@@ -3,7 +3,7 @@ package unnamed;
 import lombok.Data;
 
 @Data
-public class GameInventoryFilter extends IlIIIIl {
+public class GameInventoryFilter extends Selectable {
     public final int gameId;
     public final int contextId;
     public final String name;

@@ -3,6 +3,6 @@ package unnamed;
 import lombok.Data;
 
 @Data
-public class GeneratedYears extends IlIIIIl {
+public class GeneratedYears extends Selectable {
     public final int year;
 }

@@ -16,12 +16,12 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class InventoryFilterManager {
 
-    public final List<IlIIIlIl> inventoryFilterListeners = new ArrayList<>();
+    public final List<UpdateListener> inventoryFilterListeners = new ArrayList<>();
 
     public void init() {
         // Throws when the load returns null or an empty list, before any filter is wired or
         // stored.
-        List<IIlIIlIl> loadedGameFilters = lIlIlll.getInstance().loadSupportingInventoryGameFilterDetails();
+        List<GameInventoryFilter> loadedGameFilters = ApiClient.getInstance().loadSupportingInventoryGameFilterDetails();
         if (isNull(loadedGameFilters) || isNonZero(loadedGameFilters.isEmpty() ? 1 : 0)) {
             throw new RuntimeException(strings[ints[0]]);
         }
@@ -31,22 +31,22 @@ public class InventoryFilterManager {
         Illlll.getInstance().setInventoryGameFilter(loadedGameFilters);
     }
 
-    public List<IIlIIlIl> getInventoryGameFilter() {
+    public List<GameInventoryFilter> getInventoryGameFilter() {
         return Illlll.getInstance().getInventoryGameFilter();
     }
 
-    public void registerListener(IlIIIlIl listener) {
+    public void registerListener(UpdateListener listener) {
         inventoryFilterListeners.add(listener);
     }
 
-    public void unregisterListener(IlIIIlIl listener) {
+    public void unregisterListener(UpdateListener listener) {
         inventoryFilterListeners.remove(listener);
     }
 
     public void notifyInventoryChanged() {
         // Listeners must not register or unregister from inside onUpdate, or this loop throws
         // ConcurrentModificationException.
-        for (IlIIIlIl listener : inventoryFilterListeners) {
+        for (UpdateListener listener : inventoryFilterListeners) {
             listener.onUpdate();
         }
     }

@@ -10,7 +10,7 @@ import lombok.EqualsAndHashCode;
 @AllArgsConstructor
 @Data
 @EqualsAndHashCode(callSuper = false)
-public class ItemRarity extends IlIIIIl {
+public class ItemRarity extends Selectable {
     public final String tagName;
     public final String name;
 }

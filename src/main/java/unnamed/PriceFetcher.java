@@ -48,7 +48,7 @@ public class PriceFetcher {
                     .url("https://scanner-api.example/api/scanner/prices?gameId=" + gameId)
                     .build();
             // try-with-resources closes the response and its body even when parsing throws.
-            try (Response response = lIIllIl.getInstance().getRestClient().newCall(request).execute()) {
+            try (Response response = ClientProvider.getInstance().getRestClient().newCall(request).execute()) {
                 if (isNonZero(response.isSuccessful() ? 1 : 0) && isNotNull(response.body())) {
                     // The body can be read only once; it is read here and then parsed.
                     String responseBody = response.body().string();

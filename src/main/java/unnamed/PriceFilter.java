@@ -11,7 +11,7 @@ import java.util.stream.DoubleStream;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-public class PriceFilter implements IIlIl {
+public class PriceFilter implements Filter {
    public final List<Predicate<List<IlllIlIl>>> filterRules;
    private static String[] filterNames;
    private static int[] consts;

@@ -20,7 +20,7 @@ public class ProfileBatchProcessor {
     public final IlIllIl contextProfileHolder;
     public final IIIlIIIl distributorConsumer;
     public final lIIllIIl validation;
-    public final IIlllll scanDetails;
+    public final ScanDetails scanDetails;
 
     public final AtomicLong steamIdsInProcess = new AtomicLong();
     public final AtomicInteger distributorRequestInFly = new AtomicInteger();
@@ -30,7 +30,7 @@ public class ProfileBatchProcessor {
         initLogMessages();
     }
 
-    public ProfileBatchProcessor(IIIlIIIl distributor, lIIllIIl validation, IIlllll scanDetails) {
+    public ProfileBatchProcessor(IIIlIIIl distributor, lIIllIIl validation, ScanDetails scanDetails) {
         distributorConsumer = distributor;
         contextProfileHolder = new IlIllIl();
         this.validation = validation;

@@ -10,7 +10,7 @@ import lombok.EqualsAndHashCode;
 @AllArgsConstructor
 @Data
 @EqualsAndHashCode(callSuper = false)
-public class ProfileCountries extends IlIIIIl {
+public class ProfileCountries extends Selectable {
    public final String code;
    public final String name;
 }

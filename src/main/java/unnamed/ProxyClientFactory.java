@@ -24,7 +24,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public class ProxyClientFactory {
-    public static OkHttpClient createProxyClient(lIIlllIl proxyProvider) {
+    public static OkHttpClient createProxyClient(ProxyPool proxyProvider) {
         CookieManager cookieManager = new CookieManager();
         cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ALL);
 
@@ -40,7 +40,7 @@ public class ProxyClientFactory {
 
                             @Override
                             public List<Proxy> select(URI uri) {
-                                llIIllIl proxyInfo = proxyProvider.getNextProxy();
+                                ProxyState proxyInfo = proxyProvider.getNextProxy();
                                 if (isNotNull(proxyInfo)) {
                                     var proxy = proxyInfo.getProxy();
                                     return List.of(proxy);
@@ -70,7 +70,7 @@ public class ProxyClientFactory {
     }
 
     @NotNull
-    public static Response addProxyInterceptor(lIIlllIl proxyProvider, Interceptor.Chain chain) throws IOException {
+    public static Response addProxyInterceptor(ProxyPool proxyProvider, Interceptor.Chain chain) throws IOException {
         var request = chain.request();
         var consumer = request.tag(Consumer.class);
         try {

@@ -15,14 +15,14 @@ import org.jetbrains.annotations.Nullable;
 
 public class ProxyPool {
     //存储所有可用代理的工作队列
-    public final AtomicReference<BlockingQueue<ProxyInfo>> proxyPool = new AtomicReference<>();
+    public final AtomicReference<BlockingQueue<ProxyState>> proxyPool = new AtomicReference<>();
     //代理信息映射表（用于快速查询代理信息）
-    public final Map<Proxy, ProxyInfo> proxyInfoMap = new HashMap<>();
+    public final Map<Proxy, ProxyState> proxyInfoMap = new HashMap<>();
     //最大错误次数
     public final int errorsPerProxy;
 
     //NoProxyLeft listener 设置
-    public final AtomicReference<NoProxyLeftListener> onNoProxyLeft = new AtomicReference<>();
+    public final AtomicReference<UpdateListener> onNoProxyLeft = new AtomicReference<>();
 
     public ProxyPool(int maxError) {
         proxyPool.set(new LinkedBlockingDeque<>());
@@ -35,10 +35,10 @@ public class ProxyPool {
     @param proxySet 代理集合
      */
     public void setProxy(Set<Proxy> proxySet) {
-        Map<Proxy, ProxyInfo> newInfoMap = new HashMap<>();
-        BlockingQueue<ProxyInfo> newPool = proxySet.stream()
+        Map<Proxy, ProxyState> newInfoMap = new HashMap<>();
+        BlockingQueue<ProxyState> newPool = proxySet.stream()
                 .map(p -> {
-                    ProxyInfo proxyInfo = new ProxyInfo(p);
+                    ProxyState proxyInfo = new ProxyState(p);
                     newInfoMap.put(p, proxyInfo);
                     return proxyInfo;
                 })
@@ -58,18 +58,18 @@ public class ProxyPool {
     @return 代理信息对象
      */
     @Nullable
-    public ProxyInfo getNextProxy() {
+    public ProxyState getNextProxy() {
         try {
-            BlockingQueue<ProxyInfo> pool = proxyPool.get();
+            BlockingQueue<ProxyState> pool = proxyPool.get();
             if (pool == null) {
-                NoProxyLeftListener listener = onNoProxyLeft.get();
+                UpdateListener listener = onNoProxyLeft.get();
                 if (listener != null) {
                     listener.onUpdate();
                 }
                 return null;
             }
             //最多等待250毫秒，超时返回null
-            ProxyInfo proxyInfo = pool.poll(250, TimeUnit.MILLISECONDS);
+            ProxyState proxyInfo = pool.poll(250, TimeUnit.MILLISECONDS);
 
             if (proxyInfo != null) {
                 if (errorsPerProxy <= 0) {
@@ -78,7 +78,7 @@ public class ProxyPool {
                     pool.offer(proxyInfo);
                 } else {
                     //错误次数超限的代理不再放回池中
-                    NoProxyLeftListener listener = onNoProxyLeft.get();
+                    UpdateListener listener = onNoProxyLeft.get();
                     if (listener != null) {
                         listener.onUpdate();
                     }
@@ -103,11 +103,11 @@ public class ProxyPool {
     根据代理获取代理信息
     */
     @Nullable
-    public ProxyInfo getProxyInfoByProxy(Proxy proxy) {
+    public ProxyState getProxyInfoByProxy(Proxy proxy) {
         return proxyInfoMap.get(proxy);
     }
 
-    public void setOnNoProxyLeft(NoProxyLeftListener listener) {
+    public void setOnNoProxyLeft(UpdateListener listener) {
         onNoProxyLeft.set(listener);
     }
 }

@@ -65,7 +65,7 @@ public class ScanFileStore {
         cipher.init(Cipher.DECRYPT_MODE, secretKey);
         return cipher.doFinal(encrypted);
     }
-    public byte[] serializeAndEncryptScanRecord(IlIl record) throws IOException, GeneralSecurityException {
+    public byte[] serializeAndEncryptScanRecord(ScanRecord record) throws IOException, GeneralSecurityException {
         try (ByteArrayOutputStream byteOut = new ByteArrayOutputStream()) {
             try (ObjectOutputStream out = new ObjectOutputStream(byteOut)) {
                 out.writeObject(record);
@@ -75,11 +75,11 @@ public class ScanFileStore {
         }
     }
 
-    public IlIl decryptAndDeserializeScanRecord(byte[] encrypted) throws GeneralSecurityException, IOException, ClassNotFoundException {
+    public ScanRecord decryptAndDeserializeScanRecord(byte[] encrypted) throws GeneralSecurityException, IOException, ClassNotFoundException {
         byte[] raw = decrypt(encrypted);
         try (ByteArrayInputStream byteIn = new ByteArrayInputStream(raw)) {
             try (ObjectInputStream in = new ObjectInputStream(byteIn)) {
-                return (IlIl) in.readObject();
+                return (ScanRecord) in.readObject();
             }
         }
     }
@@ -125,7 +125,7 @@ public class ScanFileStore {
         }
     }
 
-    public void appendData(String fileName, List<IlIl> data, int profiles) {
+    public void appendData(String fileName, List<ScanRecord> data, int profiles) {
         try (RandomAccessFile file = new RandomAccessFile(fileName + "", strings[ints[10]])) {
 
             byte[] metadataBytes = new byte[METADATA_SIZE];
@@ -147,7 +147,7 @@ public class ScanFileStore {
             file.write(serializedMetadata);
             file.write(new byte[ METADATA_SIZE - serializedMetadata.length]);
 
-            for (IlIl obj : data) {
+            for (ScanRecord obj : data) {
                 byte[] encryptedData = serializeAndEncryptScanRecord(obj);
                 file.seek(file.length()); // Move to the end of the file
                 file.writeInt(encryptedData.length); // Write the length of the encrypted data
@@ -158,15 +158,15 @@ public class ScanFileStore {
         }
     }
 
-    public List<IlIl> readAllData(String fileName) throws IOException, GeneralSecurityException, ClassNotFoundException {
-        List<IlIl> dataList = new ArrayList<>();
+    public List<ScanRecord> readAllData(String fileName) throws IOException, GeneralSecurityException, ClassNotFoundException {
+        List<ScanRecord> dataList = new ArrayList<>();
         try (RandomAccessFile file = new RandomAccessFile(fileName + "", strings[ints[17]])) {
             file.seek(METADATA_SIZE);
             while (file.getFilePointer() < file.length()) {
                 int dataLength = file.readInt();
                 byte[] encryptedData = new byte[dataLength];
                 file.read(encryptedData);
-                IlIl data = decryptAndDeserializeScanRecord(encryptedData);
+                ScanRecord data = decryptAndDeserializeScanRecord(encryptedData);
                 dataList.add(data);
             }
         }

@@ -54,7 +54,7 @@ public class ScanResultService extends lIlIIl {
     /**
      * 文件管理
      */
-    public final lIIIIIIl scanResultFileManager;
+    public final ScanFileStore scanResultFileManager;
 
     /**
      * 单例懒加载内部类
@@ -72,7 +72,7 @@ public class ScanResultService extends lIlIIl {
         if (isNull(fileToken)) {
             throw new IllegalStateException(strings[0]);
         }
-        scanResultFileManager = new lIIIIIIl(fileToken);
+        scanResultFileManager = new ScanFileStore(fileToken);
     }
 
     /**
@@ -102,16 +102,16 @@ public class ScanResultService extends lIlIIl {
      * @param records  用户数据结果
      * @param gameId   游戏ID
      */
-    public void appendNewRecords(String fileName, List<IlIl> records, int gameId) {
+    public void appendNewRecords(String fileName, List<ScanRecord> records, int gameId) {
         scanResultFileManager.appendData(fileName, records, gameId);
 
         // 将新的记录添加到视图中
-        Map<Integer, String> gameNameMap = llIIll.getInstance().getInventoryGameFilter()
+        Map<Integer, String> gameNameMap = InventoryFilterManager.getInstance().getInventoryGameFilter()
                 .stream()
-                .filter(IlIIIIl::isSelected)
-                .collect(Collectors.toMap(IIlIIlIl::getGameId, IIlIIlIl::getName));
-        List<llIIIIIl> viewRecords = records.stream()
-                .map(record -> new llIIIIIl(record, getGameName(record.getGameId(), gameNameMap)))
+                .filter(Selectable::isSelected)
+                .collect(Collectors.toMap(GameInventoryFilter::getGameId, GameInventoryFilter::getName));
+        List<ScanRecordView> viewRecords = records.stream()
+                .map(record -> new ScanRecordView(record, getGameName(record.getGameId(), gameNameMap)))
                 .toList();
         lIlIlIll.getInstance().appendNewRecords(viewRecords);
     }
@@ -139,13 +139,13 @@ public class ScanResultService extends lIlIIl {
      * @param filename 扫描文件名
      * @return 扫描结果
      */
-    public ObservableList<llIIIIIl> readScan(String filename) {
+    public ObservableList<ScanRecordView> readScan(String filename) {
         try {
             IlIIlIll meta = this.getMetaByFileName(filename);
             Map<Integer, String> gameNameMap = meta.getGameIds();
-            List<IlIl> records = scanResultFileManager.readAllData(filename);
-            List<llIIIIIl> viewRecords = records.stream()
-                    .map(record -> new llIIIIIl(record, getGameName(record.getGameId(), gameNameMap)))
+            List<ScanRecord> records = scanResultFileManager.readAllData(filename);
+            List<ScanRecordView> viewRecords = records.stream()
+                    .map(record -> new ScanRecordView(record, getGameName(record.getGameId(), gameNameMap)))
                     .toList();
             return FXCollections.observableArrayList(viewRecords);
         } catch (Exception e) {

@@ -10,7 +10,7 @@ import java.util.function.Predicate;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-public class TypeFilter implements IIlIl {
+public class TypeFilter implements Filter {
 
     private static final String FILTER_NAME = decryptBlowfish("", "");
     public final List<Predicate<List<IlllIlIl>>> filterRules = new ArrayList<>();

@@ -36,7 +36,7 @@ import javafx.stage.FileChooser;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-import unnamed.IlIlll;
+import unnamed.BlacklistManager;
 import unnamed.IlllIIll;
 import unnamed.lIlIllIl;
 import unnamed.llllll;
@@ -151,7 +151,7 @@ public class BlacklistController {
         blacklist.clearSteamIds();
         try {
             // 清空文件中的数据
-            IlIlll.getInstance().saveBlacklistToFile(blacklist);
+            BlacklistManager.getInstance().saveBlacklistToFile(blacklist);
         } catch (Exception e) {
             showAlert(e.getMessage());
         }
@@ -245,7 +245,7 @@ public class BlacklistController {
                     Platform.runLater(() -> {
                         blacklist.setSteamIds(steamIds);
                         try {
-                            IlIlll.getInstance().appendNewSteamIdsToFile(blacklist, newSteamIds, true);
+                            BlacklistManager.getInstance().appendNewSteamIdsToFile(blacklist, newSteamIds, true);
                         } catch (Exception e) {
                             showAlert(e.getMessage());
                         }
@@ -348,7 +348,7 @@ public class BlacklistController {
      * 从上下文中获取最新的黑名单数据并更新表格显示
      */
     private void refreshFromContext() {
-        List<llllll> contextBlackList = IlIlll.getInstance().getBlackList();
+        List<llllll> contextBlackList = BlacklistManager.getInstance().getBlackList();
         ObservableList<llllll> observableList = FXCollections.observableArrayList(contextBlackList);
         blacklistDataRef.set(observableList);
         table.setItems(observableList);
@@ -364,7 +364,7 @@ public class BlacklistController {
         String id = String.valueOf(blacklistDataRef.get().size() + 1);
         llllll newBlacklist = new llllll(id, comment);
         try {
-            IlIlll.getInstance().addNewBlacklist(newBlacklist);
+            BlacklistManager.getInstance().addNewBlacklist(newBlacklist);
             refreshFromContext();
         } catch (Exception e) {
             showAlert(e.getMessage());
@@ -378,7 +378,7 @@ public class BlacklistController {
      * @param blacklist 需要删除的黑名单对象
      */
     final void deleteBlacklist(llllll blacklist) {
-        IlIlll.getInstance().deleteBlacklist(blacklist);
+        BlacklistManager.getInstance().deleteBlacklist(blacklist);
         refreshFromContext();
     }
 
