@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface IIIIIlIl {
+    boolean isValid(IlIIll profile);
+    String getFilterName();
+}

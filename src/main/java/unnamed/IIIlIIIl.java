@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface IIIlIIIl {
+    llllIIIl fetchSteamIds(int size);
+}

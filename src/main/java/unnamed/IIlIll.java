@@ -1,0 +1,16 @@
+package unnamed;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+/**
+ * A range whose bounds may each be null.
+ */
+@Data
+@NoArgsConstructor
+@AllArgsConstructor
+public class IIlIll<T> {
+    public T from;
+    public T to;
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+/**
+ * One owned game; playtime_forever is in minutes.
+ */
+@Data
+@NoArgsConstructor
+@AllArgsConstructor
+public class IlIlIll {
+    public int playtime_forever;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface IllIllIl {
+    boolean isValid(lIlIll recentGames);
+    String getFilterName();
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface lIIlll {
+    boolean isValid(lllll profile);
+    String getFilterName();
+}

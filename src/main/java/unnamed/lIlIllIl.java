@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Writes the scanner's log lines to standard output.
+ */
+public class lIlIllIl {
+    public static void log(String message) {
+        System.out.println(message);
+    }
+}

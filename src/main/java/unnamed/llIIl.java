@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface llIIl {
+    boolean execute(lIIIIl steamId);
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.util.List;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+/**
+ * The games a player owns.
+ */
+@Data
+@NoArgsConstructor
+@AllArgsConstructor
+public class lllll {
+    public List<IlIlIll> games;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface llllllIl {
+    void onScannerClosed();
+}
