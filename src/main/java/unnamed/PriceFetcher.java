@@ -45,7 +45,7 @@ public class PriceFetcher {
         // any map already stored for that id unchanged.
         for (var gameId : gameIds) {
             Request request = new Request.Builder()
-                    .url("https://scanner-api.example/api/scanner/prices?gameId=" + gameId)
+                    .url(System.getProperty("scanner.api.url", "https://scanner-api.example") + "/api/scanner/prices?gameId=" + gameId)
                     .build();
             // try-with-resources closes the response and its body even when parsing throws.
             try (Response response = ClientProvider.getInstance().getRestClient().newCall(request).execute()) {

@@ -25,7 +25,8 @@ public class TypeFilter implements Filter {
 
     @Override
     public boolean isValid(List<IlllIlIl> profiles) {
-        return true;
+        if (filterRules.isEmpty()) return true;
+        return filterRules.stream().anyMatch(rule -> rule.test(profiles));
     }
 
     @Override
