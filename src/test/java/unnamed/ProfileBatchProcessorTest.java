@@ -1,0 +1,77 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.ArrayDeque;
+import java.util.List;
+import java.util.Queue;
+
+import org.junit.jupiter.api.Test;
+
+class ProfileBatchProcessorTest {
+
+    static lIIIIl id(String steamId) {
+        lIIIIl profile = new lIIIIl();
+        profile.setSteamId(steamId);
+        return profile;
+    }
+
+    static ProfileBatchProcessor processor(Queue<llllIIIl> batches, ScanDetails details) {
+        // Validation keeps every Steam ID but the last of a batch.
+        return new ProfileBatchProcessor(size -> batches.poll(),
+                steamIds -> steamIds.subList(0, steamIds.size() - 1).stream().map(ProfileBatchProcessorTest::id).toList(),
+                details);
+    }
+
+    @Test
+    void batchReachesTheHolderAndRemovedProfilesCountAsChecked() {
+        ScanDetails details = new ScanDetails(null, null, null, null, null);
+        ProfileBatchProcessor processor = processor(
+                new ArrayDeque<>(List.of(new llllIIIl(false, List.of("1", "2", "3")))), details);
+
+        processor.parseNextBatchUsers(10);
+
+        assertEquals(2, processor.getSizeOfProfilesHold());
+        assertEquals(1, details.getProfilesChecked().get());
+        assertEquals(1, details.getProfilePerPeriod().get());
+        assertEquals("1", processor.getNextProfile(false).getSteamId());
+        assertEquals("2", processor.getNextProfile(false).getSteamId());
+        assertNull(processor.getNextProfile(false));
+        assertFalse(processor.isCompleted());
+    }
+
+    @Test
+    void completedEmptyBatchCompletesTheProcessor() {
+        ProfileBatchProcessor processor = processor(
+                new ArrayDeque<>(List.of(new llllIIIl(true, List.of()))), new ScanDetails(null, null, null, null, null));
+        assertTrue(processor.isMoreToProcess());
+        processor.parseNextBatchUsers(10);
+        assertTrue(processor.isCompleted());
+        assertFalse(processor.isMoreToProcess());
+    }
+
+    @Test
+    void compileProfilesJoinsBansBySteamId() {
+        ProfileBatchProcessor processor = processor(new ArrayDeque<>(), null);
+        List<Illl> compiled = processor.compileProfiles(
+                List.of(new IlIIll("1", "one", "u1", 1, 10L, "DE"), new IlIIll("2", "two", "u2", 0, 20L, "FR")),
+                List.of(new IllIIIll("2", true, true, 3, 7, 1, "probation")));
+
+        assertEquals(2, compiled.size());
+        Illl clean = compiled.get(0);
+        Illl banned = compiled.get(1);
+        assertEquals("one", clean.getPersonaName());
+        assertEquals("DE", clean.getLocCountryCode());
+        assertFalse(clean.isVacBanned());
+        assertNull(clean.getEconomyBan());
+        assertEquals("2", banned.getSteamId());
+        assertTrue(banned.isCommunityBanned());
+        assertTrue(banned.isVacBanned());
+        assertEquals(3, banned.getNumberOfVACBans());
+        assertEquals(7, banned.getDaysSinceLastBan());
+        assertEquals("probation", banned.getEconomyBan());
+    }
+}
