@@ -52,6 +52,7 @@ public class ProfileBatchProcessor {
     public void parseNextBatchUsers(int batchSize) {
 
         if (!(isAtLeast(getSizeOfProfilesHold(), batchSize * 5))) {
+            long inProcess = 0;
             try {
                 if (!(isGreater(distributorRequestInFly.get() * STEAM_API_MAXIMUM_USER_PER_REQUEST_SIZE, batchSize)))
                     if (!(isCompleted.get())) {
@@ -69,7 +70,7 @@ public class ProfileBatchProcessor {
                                 if (!isNotNull(steamIds) || steamIds.isEmpty()) {
                                     distributorRequestInFly.decrementAndGet();
                                 } else {
-                                    increaseSteamIDsInProcess(steamIds.size());
+                                    increaseSteamIDsInProcess(inProcess = steamIds.size());
                                     List<lIIIIl> validated = validation.performInitialBatchValidation(steamIds);
 
                                     int removedCount = Math.abs(steamIds.size() - validated.size());
@@ -86,6 +87,9 @@ public class ProfileBatchProcessor {
                     }
             } catch (Exception e) {
                 lIlIllIl.log(logMessages[1]);
+                // Whatever throws runs after the request was counted and before it was released.
+                distributorRequestInFly.decrementAndGet();
+                decreaseSteamIDsInProcess(inProcess);
             }
         }
     }

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.ArrayDeque;
 import java.util.List;
 import java.util.Queue;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.jupiter.api.Test;
 
@@ -51,6 +52,25 @@ class ProfileBatchProcessorTest {
         processor.parseNextBatchUsers(10);
         assertTrue(processor.isCompleted());
         assertFalse(processor.isMoreToProcess());
+    }
+
+    @Test
+    void aFailedFetchOrValidationReleasesItsCountersSoTheProcessorCanComplete() {
+        AtomicInteger calls = new AtomicInteger();
+        ProfileBatchProcessor processor = new ProfileBatchProcessor(size -> switch (calls.incrementAndGet()) {
+            case 1 -> throw new IllegalStateException("distributor down");
+            case 2 -> new llllIIIl(false, List.of("2"));
+            default -> new llllIIIl(true, List.of());
+        }, steamIds -> {
+            throw new IllegalStateException("validation down");
+        }, new ScanDetails(null, null, null, null, null));
+
+        processor.parseNextBatchUsers(10);
+        assertEquals(0, processor.distributorRequestInFly.get());
+        processor.parseNextBatchUsers(10);
+        assertEquals(0, processor.getUserLeftSizeInProcess());
+        processor.parseNextBatchUsers(10);
+        assertTrue(processor.isCompleted());
     }
 
     @Test
