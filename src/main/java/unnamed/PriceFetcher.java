@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.IOException;
@@ -52,7 +53,7 @@ public class PriceFetcher {
                 if (isNonZero(response.isSuccessful() ? 1 : 0) && isNotNull(response.body())) {
                     // The body can be read only once; it is read here and then parsed.
                     String responseBody = response.body().string();
-                    Map<String, Double> priceData = objectMapper.readValue(responseBody, HashMap.class);
+                    Map<String, Double> priceData = objectMapper.readValue(responseBody, new TypeReference<HashMap<String, Double>>() {});
                     priceMap.put(gameId, priceData);
                 } else {
                     System.err.println("Request failed for gameId: " + gameId);

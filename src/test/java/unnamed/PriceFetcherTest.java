@@ -33,7 +33,7 @@ class PriceFetcherTest {
                 public MockResponse dispatch(RecordedRequest request) {
                     return switch (request.getPath()) {
                         case "/api/scanner/prices?gameId=730" -> new MockResponse().setBody("{\"AK-47\": 12.5}");
-                        case "/api/scanner/prices?gameId=440" -> new MockResponse().setBody("{\"Hat\": 3.25, \"Key\": 2.0}");
+                        case "/api/scanner/prices?gameId=440" -> new MockResponse().setBody("{\"Hat\": 3.25, \"Key\": 2}");
                         default -> new MockResponse().setResponseCode(500);
                     };
                 }
