@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.IOException;
+import java.net.ConnectException;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
 import java.net.InetSocketAddress;
@@ -19,6 +20,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
 import okhttp3.Response;
 import okhttp3.internal.connection.RealCall;
+
+import lombok.SneakyThrows;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -39,6 +42,7 @@ public class ProxyClientFactory {
                             }
 
                             @Override
+                            @SneakyThrows
                             public List<Proxy> select(URI uri) {
                                 ProxyState proxyInfo = proxyProvider.getNextProxy();
                                 if (isNotNull(proxyInfo)) {
@@ -46,7 +50,8 @@ public class ProxyClientFactory {
                                     return List.of(proxy);
                                 } else {
                                     lIlIllIl.log("");
-                                    return List.of();
+                                    // An empty list would make OkHttp connect directly, past the pool.
+                                    throw new ConnectException(uri.toString());
                                 }
                             }
                         })

@@ -2,7 +2,9 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import java.net.ConnectException;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.util.LinkedHashSet;
@@ -65,6 +67,17 @@ class ProxyTest {
             }
             assertEquals("http://profiles.invalid/id/1", proxyServer.takeRequest().getRequestLine().split(" ")[1]);
             assertSame(pool.getProxyInfoByProxy(proxy(proxyServer.getPort())), used.get());
+        }
+    }
+
+    @Test
+    void proxyClientFailsInsteadOfConnectingDirectlyWhenNoProxyIsLeft() throws Exception {
+        try (MockWebServer target = new MockWebServer()) {
+            target.enqueue(new MockResponse().setBody("direct"));
+            OkHttpClient client = ProxyClientFactory.createProxyClient(new ProxyPool(0));
+            Request request = new Request.Builder().url(target.url("/id/1")).build();
+            assertThrows(ConnectException.class, () -> client.newCall(request).execute().close());
+            assertEquals(0, target.getRequestCount());
         }
     }
 }
