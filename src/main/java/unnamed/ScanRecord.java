@@ -3,8 +3,10 @@ package unnamed;
 import java.io.Serializable;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.List;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -45,23 +47,23 @@ public class ScanRecord implements Serializable {
 
     /**
      * Returns strings[0] when no flag is set. Otherwise it returns the entries for each set flag,
-     * appended in the fixed order community, VAC, economy.
+     * joined by strings[4] in the fixed order community, VAC, economy.
      */
     public String getBans() {
-        StringBuilder stringBuilder = new StringBuilder();
+        List<String> bans = new ArrayList<>();
 
         if (!this.communityBanned && !this.vacBanned && !this.economyBan) {
 			return strings[0];
         }
 
         if (this.communityBanned)
-            stringBuilder.append(strings[1]);
+            bans.add(strings[1]);
         if (this.vacBanned)
-        	stringBuilder.append(strings[2]);
+        	bans.add(strings[2]);
         if (this.economyBan)
-        	stringBuilder.append(strings[3]);
+        	bans.add(strings[3]);
 
-        return stringBuilder.isEmpty() ? null : String.join(strings[4], stringBuilder);
+        return bans.isEmpty() ? null : String.join(strings[4], bans);
     }
     
     

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -23,10 +24,15 @@ class RecordsTest {
     }
 
     @Test
-    void bansListTheSetFlagsInOrder() {
+    void bansListTheSetFlagsInOrderWithASeparator() {
         assertNotEquals(bans(false, false, false), bans(true, false, false));
-        assertEquals(bans(true, false, false) + bans(false, true, false) + bans(false, false, true),
-                bans(true, true, true));
+        String community = bans(true, false, false);
+        String vac = bans(false, true, false);
+        String two = bans(true, true, false);
+        assertTrue(two.startsWith(community) && two.endsWith(vac));
+        String separator = two.substring(community.length(), two.length() - vac.length());
+        assertFalse(separator.isEmpty());
+        assertEquals(community + separator + vac + separator + bans(false, false, true), bans(true, true, true));
     }
 
     @Test
