@@ -121,6 +121,7 @@ public class ScanFileStore {
         try {
             return newScanFile(fileName, name, completed, other);
         } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
     }
@@ -144,6 +145,8 @@ public class ScanFileStore {
 
             file.seek(0);
             byte[] serializedMetadata = serializeMetadata(metadata);
+            if (isGreater(serializedMetadata.length, METADATA_SIZE))
+                throw new IllegalArgumentException(strings[ints[9]]);
             file.write(serializedMetadata);
             file.write(new byte[ METADATA_SIZE - serializedMetadata.length]);
 
@@ -155,6 +158,7 @@ public class ScanFileStore {
             }
         } catch (Exception e) {
             lIlIllIl.log("" + fileName);
+            throw new RuntimeException(e);
         }
     }
 
@@ -190,7 +194,7 @@ public class ScanFileStore {
                 lIlIllIl.log(strings[ints[12]]);
                 for (String fileName : files) {
                     try {
-                        IIIIIIIl metadata = readMetadata(fileName);
+                        IIIIIIIl metadata = readMetadata(new File(dir, fileName).getPath());
                         if (isNotNull(metadata)) {
                             if (isAtMost(metadata.getVersion(), MIN_SUPPORT_VERSION))
                                 metadataList.put(fileName, metadata);

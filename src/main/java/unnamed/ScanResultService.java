@@ -87,12 +87,12 @@ public class ScanResultService extends lIlIIl {
         Map<String, IIIIIIIl> fileResultMap = scanResultFileManager.newScanFile(scanName, hasInventoryGameFilter, gameIds);
         if (isNotNull(fileResultMap)) {
             // 插入元数据
-            int id = this.getMeta().size() + 1;
+            int id = this.getMeta().stream().mapToInt(IlIIlIll::getId).max().orElse(0) + 1;
             String fileName = fileResultMap.keySet().iterator().next();
             this.getMeta().add(convert(id, fileName, fileResultMap.get(fileName)));
             notifyChange();
         }
-        return fileResultMap.keySet().iterator().next();
+        return isNotNull(fileResultMap) ? fileResultMap.keySet().iterator().next() : null;
     }
 
     /**
