@@ -133,6 +133,7 @@ public class BlacklistController {
                 for (String steamId : blacklist.getSteamIds()) {
                     writer.println(steamId);
                 }
+                if (writer.checkError()) throw new IOException();
                 showAlert(strings[7]);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -159,7 +160,7 @@ public class BlacklistController {
 
     private void showAlert(String meaasge) {
         Alert alert = new Alert(Alert.AlertType.INFORMATION);
-        alert.initOwner(table.getScene().getWindow()); // 设置父窗口
+        alert.initOwner(table.getScene() == null ? null : table.getScene().getWindow()); // 设置父窗口
         alert.setTitle(strings[16]);
         alert.setHeaderText(null);
         alert.setContentText(meaasge);
@@ -228,7 +229,7 @@ public class BlacklistController {
                             }
 
                             line = line.trim();
-                            if (steamIds.contains(line)) {
+                            if (line.isEmpty() || steamIds.contains(line)) {
                                 // 如果已经存在于内存中，则跳过
                             } else {
                                 steamIds.add(line);
@@ -239,6 +240,9 @@ public class BlacklistController {
                             processedLines++;
                             updateProgress(processedLines, totalLines);
                         }
+                    }
+                    if (isCancelled()) {
+                        return null;
                     }
 
                     // 导入完成后更新内存和文件
@@ -361,7 +365,7 @@ public class BlacklistController {
             showAlert(strings[3]);
             return;
         }
-        String id = String.valueOf(blacklistDataRef.get().size() + 1);
+        String id = String.valueOf(blacklistDataRef.get().stream().mapToInt(b -> Integer.parseInt(b.getId())).max().orElse(0) + 1);
         llllll newBlacklist = new llllll(id, comment);
         try {
             BlacklistManager.getInstance().addNewBlacklist(newBlacklist);
