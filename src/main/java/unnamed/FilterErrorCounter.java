@@ -13,14 +13,14 @@ public class FilterErrorCounter {
 
 
     public void putNewFilterError(String filterName , int quantity) {
-        AtomicLong counter = counterMap.getOrDefault(filterName, new AtomicLong());
+        AtomicLong counter = counterMap.computeIfAbsent(filterName, name -> new AtomicLong());
         counter.updateAndGet(current -> current + quantity);
         counterMap.putIfAbsent(filterName, counter);
     }
 
 
     public void putNewFilterError(String filterName) {
-        AtomicLong counter = counterMap.getOrDefault(filterName, new AtomicLong());
+        AtomicLong counter = counterMap.computeIfAbsent(filterName, name -> new AtomicLong());
         counter.incrementAndGet();
         counterMap.putIfAbsent(filterName, counter);
 

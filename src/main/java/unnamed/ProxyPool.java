@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -17,7 +18,7 @@ public class ProxyPool {
     //存储所有可用代理的工作队列
     public final AtomicReference<BlockingQueue<ProxyState>> proxyPool = new AtomicReference<>();
     //代理信息映射表（用于快速查询代理信息）
-    public final Map<Proxy, ProxyState> proxyInfoMap = new HashMap<>();
+    public final Map<Proxy, ProxyState> proxyInfoMap = new ConcurrentHashMap<>();
     //最大错误次数
     public final int errorsPerProxy;
 
@@ -44,8 +45,8 @@ public class ProxyPool {
                 })
                 .collect(Collectors.toCollection(LinkedBlockingDeque::new));
         proxyPool.set(new LinkedBlockingQueue<>(newPool));
-        proxyInfoMap.clear();
         proxyInfoMap.putAll(newInfoMap);
+        proxyInfoMap.keySet().retainAll(newInfoMap.keySet());
 
     }
 
@@ -87,6 +88,7 @@ public class ProxyPool {
             }
             return proxyInfo;
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             return null;
         }
     }

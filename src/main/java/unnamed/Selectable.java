@@ -13,7 +13,8 @@ public abstract class Selectable {
     public void setListener(UpdateListener listener) { listenerRef.set(listener); }
     public void removeListener() { listenerRef.set(null); }
     public void notifyListeners() {
-        if(listenerRef.get() != null) listenerRef.get().onUpdate();
+        UpdateListener listener = listenerRef.get();
+        if(listener != null) listener.onUpdate();
     }
     /**
      * Notifies on every call, even when the value does not change.

@@ -38,8 +38,8 @@ public class UrlProxyValidator {
         }
         else if (isNonZero(PROXY_PATTERN_IPV4_PORT_LOGIN_PASS.matcher(proxy).matches() ? 1 : 0)) {
             // throws NumberFormatException when the port part is not numeric
-            Integer.parseInt(proxy.split(strings[1])[1]);
-            return false;
+            int port = Integer.parseInt(proxy.split(strings[1])[1]);
+            return isLessOrEqual(port, 65535);
         }
         return false;
     }
