@@ -15,14 +15,12 @@ public class FilterErrorCounter {
     public void putNewFilterError(String filterName , int quantity) {
         AtomicLong counter = counterMap.computeIfAbsent(filterName, name -> new AtomicLong());
         counter.updateAndGet(current -> current + quantity);
-        counterMap.putIfAbsent(filterName, counter);
     }
 
 
     public void putNewFilterError(String filterName) {
         AtomicLong counter = counterMap.computeIfAbsent(filterName, name -> new AtomicLong());
         counter.incrementAndGet();
-        counterMap.putIfAbsent(filterName, counter);
 
 
     }
