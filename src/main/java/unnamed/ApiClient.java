@@ -67,7 +67,7 @@ public class ApiClient {
         try (final Response response = ClientProvider.getInstance().getRestClient().newCall(request).execute()) {
             if (isZero(response.isSuccessful() ? 1 : 0)) {
                 if (isEqual(response.code(), ApiClient.ints[2])) {
-                    throw new lllllIIl(ApiClient.strings[ApiClient.ints[3]]);
+                    throw new RequestException(ApiClient.strings[ApiClient.ints[3]]);
                 }
                 throw new RuntimeException(response + "");
             }

@@ -19,7 +19,7 @@ import java.util.Set;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-public class BlacklistManager extends lIlIIl {
+public class BlacklistManager extends FileBackedService {
     public static final String BLACKLIST_DIR;
     private static int[] consts;
     private static String[] strings;
@@ -55,15 +55,15 @@ public class BlacklistManager extends lIlIIl {
         strings[consts[15]] = xorDecode("", "");
     }
 
-    public List<llllll> getBlackList() {
-        return Illlll.getInstance().getBlackList();
+    public List<Blacklist> getBlackList() {
+        return AppContext.getInstance().getBlackList();
     }
 
     private static boolean isZero(int i) {
         return i == 0;
     }
 
-    public void addNewBlacklist(llllll blacklist) {
+    public void addNewBlacklist(Blacklist blacklist) {
         File file = new File(strings[consts[8]], blacklist.getComment() + "");
         try {
             if (!isNonZero(file.createNewFile() ? 1 : 0)) {
@@ -116,7 +116,7 @@ public class BlacklistManager extends lIlIIl {
         consts[16] = 0x3b ^ 0x2b;
     }
 
-    public void deleteBlacklist(llllll blacklist) {
+    public void deleteBlacklist(Blacklist blacklist) {
         File file = new File(strings[consts[11]], blacklist.getComment() + "");
         if (isNonZero(file.exists() ? 1 : 0)) {
             file.delete();
@@ -150,7 +150,7 @@ public class BlacklistManager extends lIlIIl {
         return String.valueOf(sb);
     }
 
-    public void saveBlacklistToFile(llllll blacklist) {
+    public void saveBlacklistToFile(Blacklist blacklist) {
         File file = new File(strings[consts[4]], blacklist.getComment() + "");
         try {
             PrintWriter writer = new PrintWriter(new FileWriter(file, consts[0] != 0));
@@ -194,7 +194,7 @@ public class BlacklistManager extends lIlIIl {
     }
 
     public void initListeners() {
-        IlllIIll.getInstance().register(new llllllIl() {
+        ScannerCloseListeners.getInstance().register(new ScannerCloseListener() {
             @Override
             public void onScannerClosed() {
                 BlacklistManager.this.notifyChange();
@@ -202,10 +202,10 @@ public class BlacklistManager extends lIlIIl {
         });
     }
 
-    public List<llllll> loadBlacklistsFromDisk() {
+    public List<Blacklist> loadBlacklistsFromDisk() {
         File directory = new File(strings[consts[0]]);
         File[] candidates = directory.listFiles((parent, fileName) -> fileName.endsWith(strings[consts[14]]));
-        List<llllll> result = new ArrayList<>();
+        List<Blacklist> result = new ArrayList<>();
         if (isNotNull(candidates)) {
             File[] files = candidates;
             int length = files.length;
@@ -213,7 +213,7 @@ public class BlacklistManager extends lIlIIl {
             while (isLessThan(i, length)) {
                 File file = files[i];
                 String name = file.getName().replace(strings[consts[1]], strings[consts[2]]);
-                llllll entry = new llllll("" + (result.size() + consts[1]), name);
+                Blacklist entry = new Blacklist("" + (result.size() + consts[1]), name);
                 try {
                     BufferedReader reader = new BufferedReader(new FileReader(file));
                     try {
@@ -270,7 +270,7 @@ public class BlacklistManager extends lIlIIl {
         return i != 0;
     }
 
-    public void appendNewSteamIdsToFile(llllll blacklist, Set<String> steamIds, boolean notifyListeners) {
+    public void appendNewSteamIdsToFile(Blacklist blacklist, Set<String> steamIds, boolean notifyListeners) {
         File file = new File(strings[consts[6]], blacklist.getComment() + "");
         try {
             PrintWriter writer = new PrintWriter(new FileWriter(file, consts[1] != 0));

@@ -25,17 +25,17 @@ public class ClientProvider {
     }
 
     public OkHttpClient getRestClient() {
-        val rc = IIllIIll.getInstance().getRestClient();
+        val rc = UserSession.getInstance().getRestClient();
         if(isNull(rc)) {
-            throw new lllllIIl(REST_CLIENT_MESSAGE);
+            throw new RequestException(REST_CLIENT_MESSAGE);
         }
         return rc;
     }
 
     public OkHttpClient getBatchWebClient() {
-        val rc = IIllIIll.getInstance().getBatchWebClient();
+        val rc = UserSession.getInstance().getBatchWebClient();
         if(isNull(rc)) {
-            throw new lllllIIl(BATCH_CLIENT_MESSAGE);
+            throw new RequestException(BATCH_CLIENT_MESSAGE);
         }
         return rc;
     }

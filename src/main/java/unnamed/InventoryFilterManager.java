@@ -28,11 +28,11 @@ public class InventoryFilterManager {
         // Each filter calls back into this manager, so one filter change reaches all listeners.
         loadedGameFilters.forEach(e -> e.setListener(this::notifyInventoryChanged));
 
-        Illlll.getInstance().setInventoryGameFilter(loadedGameFilters);
+        AppContext.getInstance().setInventoryGameFilter(loadedGameFilters);
     }
 
     public List<GameInventoryFilter> getInventoryGameFilter() {
-        return Illlll.getInstance().getInventoryGameFilter();
+        return AppContext.getInstance().getInventoryGameFilter();
     }
 
     public void registerListener(UpdateListener listener) {

@@ -58,10 +58,10 @@ public class PriceFetcher {
                 } else {
                     System.err.println("Request failed for gameId: " + gameId);
                 }
-            } catch (lllllIIl e) {
-                lIlIllIl.log(e.getMessage());
+            } catch (RequestException e) {
+                Log.log(e.getMessage());
             } catch (IOException e) {
-                lIlIllIl.log("Error fetching data for gameId: " + gameId);
+                Log.log("Error fetching data for gameId: " + gameId);
             }
         }
     }

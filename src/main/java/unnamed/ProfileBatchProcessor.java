@@ -60,7 +60,7 @@ public class ProfileBatchProcessor {
                         llllIIIl batch = distributorConsumer.fetchSteamIds(STEAM_API_MAXIMUM_USER_PER_REQUEST_SIZE);
                         if (isNull(batch)) {
                             distributorRequestInFly.decrementAndGet();
-                            lIlIllIl.log(logMessages[0]);
+                            Log.log(logMessages[0]);
                         } else {
                             if (batch.isCompleted() && batch.getSteamIDs().isEmpty()) {
                                 distributorRequestInFly.decrementAndGet();
@@ -86,7 +86,7 @@ public class ProfileBatchProcessor {
                         }
                     }
             } catch (Exception e) {
-                lIlIllIl.log(logMessages[1]);
+                Log.log(logMessages[1]);
                 // Whatever throws runs after the request was counted and before it was released.
                 distributorRequestInFly.decrementAndGet();
                 decreaseSteamIDsInProcess(inProcess);

@@ -38,7 +38,7 @@ public class ProxyClientFactory {
                         new ProxySelector() {
                             @Override
                             public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
-                                lIlIllIl.log("" + sa);
+                                Log.log("" + sa);
                             }
 
                             @Override
@@ -49,7 +49,7 @@ public class ProxyClientFactory {
                                     var proxy = proxyInfo.getProxy();
                                     return List.of(proxy);
                                 } else {
-                                    lIlIllIl.log("");
+                                    Log.log("");
                                     // An empty list would make OkHttp connect directly, past the pool.
                                     throw new ConnectException(uri.toString());
                                 }

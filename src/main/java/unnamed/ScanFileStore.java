@@ -157,7 +157,7 @@ public class ScanFileStore {
                 file.write(encryptedData); // Write the encrypted data
             }
         } catch (Exception e) {
-            lIlIllIl.log("" + fileName);
+            Log.log("" + fileName);
             throw new RuntimeException(e);
         }
     }
@@ -191,7 +191,7 @@ public class ScanFileStore {
         if (isNonZero(dir.exists() ? ints[1] : ints[0]) && isNonZero(dir.isDirectory() ? ints[1] : ints[0])) {
             String[] files = dir.list();
             if (isNotNull(files) && isPositive(files.length)) {
-                lIlIllIl.log(strings[ints[12]]);
+                Log.log(strings[ints[12]]);
                 for (String fileName : files) {
                     try {
                         IIIIIIIl metadata = readMetadata(new File(dir, fileName).getPath());
@@ -199,18 +199,18 @@ public class ScanFileStore {
                             if (isAtMost(metadata.getVersion(), MIN_SUPPORT_VERSION))
                                 metadataList.put(fileName, metadata);
                             else
-                                lIlIllIl.log("" + metadata.getVersion());
+                                Log.log("" + metadata.getVersion());
                         }
 
                     } catch (Exception e) {
-                        lIlIllIl.log("" + fileName + "" + e.getMessage());
+                        Log.log("" + fileName + "" + e.getMessage());
                     }
                 }
             } else {
-                lIlIllIl.log(strings[ints[13]]);
+                Log.log(strings[ints[13]]);
             }
         } else {
-            lIlIllIl.log(strings[ints[14]]);
+            Log.log(strings[ints[14]]);
         }
         return metadataList;
     }

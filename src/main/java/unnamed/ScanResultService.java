@@ -17,7 +17,7 @@ import javafx.collections.ObservableList;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-public class ScanResultService extends lIlIIl {
+public class ScanResultService extends FileBackedService {
 
     /**
      * 加密的字符串常量表
@@ -68,7 +68,7 @@ public class ScanResultService extends lIlIIl {
      */
     public ScanResultService() {
         // 获取文件令牌
-        String fileToken = IIllIIll.getInstance().getFileToken();
+        String fileToken = UserSession.getInstance().getFileToken();
         if (isNull(fileToken)) {
             throw new IllegalStateException(strings[0]);
         }
@@ -175,7 +175,7 @@ public class ScanResultService extends lIlIIl {
     public void reloadMetaFromDisk() {
         List<IlIIlIll> scanResultMetas = getScanResultMetas();
         if (isNotNull(scanResultMetas)) {
-            Illlll.getInstance().setScanResults(scanResultMetas);
+            AppContext.getInstance().setScanResults(scanResultMetas);
         }
     }
 
@@ -238,7 +238,7 @@ public class ScanResultService extends lIlIIl {
      * @return 扫描结果列表
      */
     public List<IlIIlIll> getMeta() {
-        return Illlll.getInstance().getScanResults();
+        return AppContext.getInstance().getScanResults();
     }
 
     /**

@@ -21,7 +21,7 @@ class PriceFetcherTest {
 
     @AfterEach
     void signOut() {
-        IIllIIll.getInstance().setRestClient(null);
+        UserSession.getInstance().setRestClient(null);
         System.clearProperty("scanner.api.url");
     }
 
@@ -39,7 +39,7 @@ class PriceFetcherTest {
                 }
             });
             System.setProperty("scanner.api.url", server.url("").toString().replaceAll("/$", ""));
-            IIllIIll.getInstance().setRestClient(new OkHttpClient());
+            UserSession.getInstance().setRestClient(new OkHttpClient());
 
             PriceFetcher fetcher = new PriceFetcher();
             fetcher.init(Set.of(730, 440, 1));
@@ -53,7 +53,7 @@ class PriceFetcherTest {
 
     @Test
     void withoutASessionNothingIsFetched() {
-        assertThrows(lllllIIl.class, () -> ClientProvider.getInstance().getRestClient());
+        assertThrows(RequestException.class, () -> ClientProvider.getInstance().getRestClient());
         PriceFetcher fetcher = new PriceFetcher();
         fetcher.init(Set.of(730));
         assertTrue(fetcher.priceMap.isEmpty());

@@ -5,9 +5,9 @@ import javafx.fxml.FXMLLoader;
 import javafx.scene.Scene;
 import javafx.stage.Stage;
 
+import unnamed.AppContext;
 import unnamed.AppInfo;
 import unnamed.BlacklistManager;
-import unnamed.Illlll;
 
 /**
  * Starts the scanner: loads the blacklists into the context and shows the blacklist view.
@@ -19,7 +19,7 @@ public class ScannerApplication extends Application {
         AppInfo.setMainStage(stage);
         AppInfo.setHostServices(getHostServices());
         stage.setTitle(AppInfo.getAppTitle());
-        Illlll.getInstance().getBlackList().addAll(BlacklistManager.getInstance().loadBlacklistsFromDisk());
+        AppContext.getInstance().getBlackList().addAll(BlacklistManager.getInstance().loadBlacklistsFromDisk());
         FXMLLoader loader = new FXMLLoader(ScannerApplication.class.getResource("blacklist.fxml"));
         stage.setScene(new Scene(loader.load()));
         stage.show();

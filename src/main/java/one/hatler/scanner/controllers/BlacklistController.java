@@ -36,42 +36,42 @@ import javafx.stage.FileChooser;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
+import unnamed.Blacklist;
 import unnamed.BlacklistManager;
-import unnamed.IlllIIll;
-import unnamed.lIlIllIl;
-import unnamed.llllll;
-import unnamed.llllllIl;
+import unnamed.Log;
+import unnamed.ScannerCloseListener;
+import unnamed.ScannerCloseListeners;
 
 public class BlacklistController {
 
-    private final AtomicReference<ObservableList<llllll>> blacklistDataRef = new AtomicReference<>(FXCollections.observableArrayList());
+    private final AtomicReference<ObservableList<Blacklist>> blacklistDataRef = new AtomicReference<>(FXCollections.observableArrayList());
 
     @FXML
     private TextField nameInput;
 
     @FXML
-    private TableColumn<llllll, String> idColumn;
+    private TableColumn<Blacklist, String> idColumn;
 
     @FXML
-    private TableColumn<llllll, String> commentColumn;
+    private TableColumn<Blacklist, String> commentColumn;
 
     @FXML
-    private TableColumn<llllll, Void> importColumn;
+    private TableColumn<Blacklist, Void> importColumn;
 
     @FXML
-    private TableColumn<llllll, Void> exportColumn;
+    private TableColumn<Blacklist, Void> exportColumn;
 
     @FXML
-    private TableColumn<llllll, Void> clearColumn;
+    private TableColumn<Blacklist, Void> clearColumn;
 
     @FXML
-    private TableColumn<llllll, String> countColumn;
+    private TableColumn<Blacklist, String> countColumn;
 
     @FXML
-    private TableColumn<llllll, Void> deleteColumn;
+    private TableColumn<Blacklist, Void> deleteColumn;
 
     @FXML
-    TableView<llllll> table;
+    TableView<Blacklist> table;
 
     @FXML
     public void initialize() {
@@ -104,7 +104,7 @@ public class BlacklistController {
             showAlert(e.getMessage());
         }
 
-        IlllIIll.getInstance().register(new llllllIl() {
+        ScannerCloseListeners.getInstance().register(new ScannerCloseListener() {
             @Override
             public void onScannerClosed() {
                 table.refresh();
@@ -118,7 +118,7 @@ public class BlacklistController {
      *
      * @param blacklist 需要导出的黑名单对象
      */
-    final void exportBlacklist(llllll blacklist) {
+    final void exportBlacklist(Blacklist blacklist) {
         // 文件选择器配置
         FileChooser fileChooser = new FileChooser();
         fileChooser.setTitle(strings[4]);
@@ -147,7 +147,7 @@ public class BlacklistController {
      *
      * @param blacklist 需要清空的黑名单对象
      */
-    final void clearBlacklist(llllll blacklist) {
+    final void clearBlacklist(Blacklist blacklist) {
         // 清空内存中的数据
         blacklist.clearSteamIds();
         try {
@@ -180,7 +180,7 @@ public class BlacklistController {
         progressDialog.setOnCloseRequest(e -> {
             task.cancel();
             progressDialog.close();
-            lIlIllIl.log(strings[17]);
+            Log.log(strings[17]);
         });
 
         progressDialog.initOwner(table.getScene().getWindow()); // 设置父窗口
@@ -196,7 +196,7 @@ public class BlacklistController {
      *
      * @param blacklist 目标黑名单对象，导入的 SteamID 会被添加到该黑名单中
      */
-    final void importBlacklist(llllll blacklist) {
+    final void importBlacklist(Blacklist blacklist) {
         FileChooser fileChooser = new FileChooser();
         fileChooser.setTitle(strings[9]);
         fileChooser.getExtensionFilters().add(
@@ -286,13 +286,13 @@ public class BlacklistController {
         }
     }
 
-    private TableCell<llllll, Void> createButtonCell(final String label) {
+    private TableCell<Blacklist, Void> createButtonCell(final String label) {
         return new TableCell<>() {
             private final Button button = new Button(label);
 
             {
                 button.setOnAction(event -> {
-                    llllll entry = getTableView().getItems().get(getIndex());
+                    Blacklist entry = getTableView().getItems().get(getIndex());
                     // 先按哈希值、再按内容确定按钮对应的操作
                     int action = -1;
                     switch (label.hashCode()) {
@@ -352,8 +352,8 @@ public class BlacklistController {
      * 从上下文中获取最新的黑名单数据并更新表格显示
      */
     private void refreshFromContext() {
-        List<llllll> contextBlackList = BlacklistManager.getInstance().getBlackList();
-        ObservableList<llllll> observableList = FXCollections.observableArrayList(contextBlackList);
+        List<Blacklist> contextBlackList = BlacklistManager.getInstance().getBlackList();
+        ObservableList<Blacklist> observableList = FXCollections.observableArrayList(contextBlackList);
         blacklistDataRef.set(observableList);
         table.setItems(observableList);
     }
@@ -366,7 +366,7 @@ public class BlacklistController {
             return;
         }
         String id = String.valueOf(blacklistDataRef.get().stream().mapToInt(b -> Integer.parseInt(b.getId())).max().orElse(0) + 1);
-        llllll newBlacklist = new llllll(id, comment);
+        Blacklist newBlacklist = new Blacklist(id, comment);
         try {
             BlacklistManager.getInstance().addNewBlacklist(newBlacklist);
             refreshFromContext();
@@ -381,7 +381,7 @@ public class BlacklistController {
      *
      * @param blacklist 需要删除的黑名单对象
      */
-    final void deleteBlacklist(llllll blacklist) {
+    final void deleteBlacklist(Blacklist blacklist) {
         BlacklistManager.getInstance().deleteBlacklist(blacklist);
         refreshFromContext();
     }

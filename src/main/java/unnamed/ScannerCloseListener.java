@@ -1,5 +1,5 @@
 package unnamed;
 
-public interface llllllIl {
+public interface ScannerCloseListener {
     void onScannerClosed();
 }

@@ -10,13 +10,13 @@ import lombok.Setter;
  * A blacklist: its id, its comment (which also names its file) and its Steam IDs.
  */
 @Getter
-public class llllll {
+public class Blacklist {
     public final String id;
     public final String comment;
     @Setter
     public Set<String> steamIds = new HashSet<>();
 
-    public llllll(String id, String comment) {
+    public Blacklist(String id, String comment) {
         this.id = id;
         this.comment = comment;
     }

@@ -10,16 +10,16 @@ import okhttp3.OkHttpClient;
  */
 @Getter
 @Setter
-public class IIllIIll {
+public class UserSession {
     public OkHttpClient restClient;
     public OkHttpClient batchWebClient;
     public String fileToken;
 
     private static class SingletonHelper {
-        public static final IIllIIll INSTANCE = new IIllIIll();
+        public static final UserSession INSTANCE = new UserSession();
     }
 
-    public static IIllIIll getInstance() {
+    public static UserSession getInstance() {
         return SingletonHelper.INSTANCE;
     }
 }

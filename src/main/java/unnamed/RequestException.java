@@ -3,8 +3,8 @@ package unnamed;
 /**
  * Thrown when a request cannot be made, with a message for the user.
  */
-public class lllllIIl extends RuntimeException {
-    public lllllIIl(String message) {
+public class RequestException extends RuntimeException {
+    public RequestException(String message) {
         super(message);
     }
 }

@@ -11,16 +11,16 @@ import lombok.Setter;
  */
 @Getter
 @Setter
-public class Illlll {
-    public final List<llllll> blackList = new ArrayList<>();
+public class AppContext {
+    public final List<Blacklist> blackList = new ArrayList<>();
     public List<IlIIlIll> scanResults = new ArrayList<>();
     public List<GameInventoryFilter> inventoryGameFilter = new ArrayList<>();
 
     private static class SingletonHelper {
-        public static final Illlll INSTANCE = new Illlll();
+        public static final AppContext INSTANCE = new AppContext();
     }
 
-    public static Illlll getInstance() {
+    public static AppContext getInstance() {
         return SingletonHelper.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Base of the file-backed services: each change is passed on to the listeners registered here.
  */
-public abstract class lIlIIl {
+public abstract class FileBackedService {
     public final List<UpdateListener> listeners = new ArrayList<>();
 
     public abstract String getType();

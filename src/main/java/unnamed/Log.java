@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Writes the scanner's log lines to standard output.
  */
-public class lIlIllIl {
+public class Log {
     public static void log(String message) {
         System.out.println(message);
     }
