@@ -60,7 +60,7 @@ public class ApiClient {
         }
     }
 
-    public lIlIIIl newScanRequest(final lIIlIIIl scanRequest) {
+    public ScanResponse newScanRequest(final ScanRequest scanRequest) {
         final String jsonData = this.safeWriteDataAsString(scanRequest);
         final RequestBody body = RequestBody.create(jsonData, MediaType.parse(ApiClient.strings[ApiClient.ints[0]]));
         final Request request = new Request.Builder().url(ApiClient.strings[ApiClient.ints[1]]).post(body).build();
@@ -72,7 +72,7 @@ public class ApiClient {
                 throw new RuntimeException(response + "");
             }
             else {
-                final lIlIIIl scanResponse = this.objectMapper.readValue(response.body().string(), lIlIIIl.class);
+                final ScanResponse scanResponse = this.objectMapper.readValue(response.body().string(), ScanResponse.class);
                 return scanResponse;
             }
         }

@@ -13,7 +13,7 @@ import lombok.Setter;
 @Setter
 public class AppContext {
     public final List<Blacklist> blackList = new ArrayList<>();
-    public List<IlIIlIll> scanResults = new ArrayList<>();
+    public List<ScanResultMeta> scanResults = new ArrayList<>();
     public List<GameInventoryFilter> inventoryGameFilter = new ArrayList<>();
 
     private static class SingletonHelper {

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FilterChain implements llIIl {
+public class FilterChain implements ProfileCheck {
 
     public final List<IllIllIl> filterChain = new ArrayList<>();
 
@@ -14,7 +14,7 @@ public class FilterChain implements llIIl {
     }
 
     @Override
-    public boolean execute(lIIIIl steamId) {
+    public boolean execute(ScanProfile steamId) {
         // An empty chain accepts every id without issuing a request.
         if(filterChain.isEmpty()) {
             return true;

@@ -84,7 +84,7 @@ public class PlayerSummary {
      * Copies the fields from the given summary. Only the five count fields get a default; every
      * other boxed field keeps any null.
      */
-    public PlayerSummary(lIIIIl summary) {
+    public PlayerSummary(ScanProfile summary) {
         this.steamId = summary.getSteamId();
         this.userName = summary.getUserName();
         this.yearCreated = summary.getYearCreated();

@@ -17,9 +17,9 @@ public class ProfileBatchProcessor {
 
     public static final int STEAM_API_MAXIMUM_USER_PER_REQUEST_SIZE = 100;
     private static String[] logMessages;
-    public final IlIllIl contextProfileHolder;
-    public final IIIlIIIl distributorConsumer;
-    public final lIIllIIl validation;
+    public final ProfileHolder contextProfileHolder;
+    public final SteamIdDistributor distributorConsumer;
+    public final BatchValidation validation;
     public final ScanDetails scanDetails;
 
     public final AtomicLong steamIdsInProcess = new AtomicLong();
@@ -30,9 +30,9 @@ public class ProfileBatchProcessor {
         initLogMessages();
     }
 
-    public ProfileBatchProcessor(IIIlIIIl distributor, lIIllIIl validation, ScanDetails scanDetails) {
+    public ProfileBatchProcessor(SteamIdDistributor distributor, BatchValidation validation, ScanDetails scanDetails) {
         distributorConsumer = distributor;
-        contextProfileHolder = new IlIllIl();
+        contextProfileHolder = new ProfileHolder();
         this.validation = validation;
         this.scanDetails = scanDetails;
     }
@@ -57,7 +57,7 @@ public class ProfileBatchProcessor {
                 if (!(isGreater(distributorRequestInFly.get() * STEAM_API_MAXIMUM_USER_PER_REQUEST_SIZE, batchSize)))
                     if (!(isCompleted.get())) {
                         distributorRequestInFly.incrementAndGet();
-                        llllIIIl batch = distributorConsumer.fetchSteamIds(STEAM_API_MAXIMUM_USER_PER_REQUEST_SIZE);
+                        SteamIdBatch batch = distributorConsumer.fetchSteamIds(STEAM_API_MAXIMUM_USER_PER_REQUEST_SIZE);
                         if (isNull(batch)) {
                             distributorRequestInFly.decrementAndGet();
                             Log.log(logMessages[0]);
@@ -71,7 +71,7 @@ public class ProfileBatchProcessor {
                                     distributorRequestInFly.decrementAndGet();
                                 } else {
                                     increaseSteamIDsInProcess(inProcess = steamIds.size());
-                                    List<lIIIIl> validated = validation.performInitialBatchValidation(steamIds);
+                                    List<ScanProfile> validated = validation.performInitialBatchValidation(steamIds);
 
                                     int removedCount = Math.abs(steamIds.size() - validated.size());
                                     if (isPositive(removedCount)) {
@@ -98,8 +98,8 @@ public class ProfileBatchProcessor {
         return contextProfileHolder.getSize();
     }
 
-    public lIIIIl getNextProfile(boolean needToCounter) {
-        lIIIIl object = contextProfileHolder.getNextProfile();
+    public ScanProfile getNextProfile(boolean needToCounter) {
+        ScanProfile object = contextProfileHolder.getNextProfile();
         if (isNotNull(object)) if (needToCounter) increaseSteamIDsInProcess(1);
         return object;
     }
@@ -114,11 +114,11 @@ public class ProfileBatchProcessor {
         return isZero(isCompleted.get() ? 1 : 0);
     }
 
-    public List<Illl> compileProfiles(List<IlIIll> details, List<IllIIIll> bans) {
-        List<Illl> compiled = new ArrayList<>();
+    public List<ReportProfile> compileProfiles(List<IlIIll> details, List<IllIIIll> bans) {
+        List<ReportProfile> compiled = new ArrayList<>();
         details.forEach(profile -> {
             String steamIdStrAddress = profile.getSteamId();
-            Illl newReportProfile = new Illl(steamIdStrAddress);
+            ReportProfile newReportProfile = new ReportProfile(steamIdStrAddress);
 
             compiled.add(newReportProfile);
             newReportProfile.setPersonaName(profile.getPersonaName());

@@ -87,7 +87,7 @@ public class ScanResultService extends FileBackedService {
         Map<String, IIIIIIIl> fileResultMap = scanResultFileManager.newScanFile(scanName, hasInventoryGameFilter, gameIds);
         if (isNotNull(fileResultMap)) {
             // 插入元数据
-            int id = this.getMeta().stream().mapToInt(IlIIlIll::getId).max().orElse(0) + 1;
+            int id = this.getMeta().stream().mapToInt(ScanResultMeta::getId).max().orElse(0) + 1;
             String fileName = fileResultMap.keySet().iterator().next();
             this.getMeta().add(convert(id, fileName, fileResultMap.get(fileName)));
             notifyChange();
@@ -113,7 +113,7 @@ public class ScanResultService extends FileBackedService {
         List<ScanRecordView> viewRecords = records.stream()
                 .map(record -> new ScanRecordView(record, getGameName(record.getGameId(), gameNameMap)))
                 .toList();
-        lIlIlIll.getInstance().appendNewRecords(viewRecords);
+        ShownScanRecords.getInstance().appendNewRecords(viewRecords);
     }
 
     /**
@@ -121,10 +121,10 @@ public class ScanResultService extends FileBackedService {
      *
      * @return 元数据列表
      */
-    public List<IlIIlIll> getScanResultMetas() {
+    public List<ScanResultMeta> getScanResultMetas() {
         Map<String, IIIIIIIl> scanInfoList = scanResultFileManager.readAllMetadata();
         // 扫描元数据, 依次添加到结果集合中
-        List<IlIIlIll> metaList = new ArrayList<>();
+        List<ScanResultMeta> metaList = new ArrayList<>();
         AtomicInteger indexHelper = new AtomicInteger(0);
         scanInfoList.forEach((name, info) -> {
             int index = indexHelper.incrementAndGet();
@@ -141,7 +141,7 @@ public class ScanResultService extends FileBackedService {
      */
     public ObservableList<ScanRecordView> readScan(String filename) {
         try {
-            IlIIlIll meta = this.getMetaByFileName(filename);
+            ScanResultMeta meta = this.getMetaByFileName(filename);
             Map<Integer, String> gameNameMap = meta.getGameIds();
             List<ScanRecord> records = scanResultFileManager.readAllData(filename);
             List<ScanRecordView> viewRecords = records.stream()
@@ -159,8 +159,8 @@ public class ScanResultService extends FileBackedService {
      *
      * @return 扫描结果列表
      */
-    public List<IlIIlIll> loadMetaFromDisk() {
-        IlIIIl.getInstance().subscribe(new IlIIllIl() {
+    public List<ScanResultMeta> loadMetaFromDisk() {
+        ScanStopListeners.getInstance().subscribe(new ScanStopListener() {
             @Override
             public void onScanStopped() {
                 ScanResultService.this.reloadMetaFromDisk();
@@ -173,7 +173,7 @@ public class ScanResultService extends FileBackedService {
      * 从磁盘重载元数据
      */
     public void reloadMetaFromDisk() {
-        List<IlIIlIll> scanResultMetas = getScanResultMetas();
+        List<ScanResultMeta> scanResultMetas = getScanResultMetas();
         if (isNotNull(scanResultMetas)) {
             AppContext.getInstance().setScanResults(scanResultMetas);
         }
@@ -219,8 +219,8 @@ public class ScanResultService extends FileBackedService {
      * @param scanInfo     扫描元数据
      * @return 扫描结果元数据
      */
-    public IlIIlIll convert(int id, String metaFileName, IIIIIIIl scanInfo) {
-        return new IlIIlIll(
+    public ScanResultMeta convert(int id, String metaFileName, IIIIIIIl scanInfo) {
+        return new ScanResultMeta(
                 id,
                 metaFileName,
                 scanInfo.getName(),
@@ -237,7 +237,7 @@ public class ScanResultService extends FileBackedService {
      *
      * @return 扫描结果列表
      */
-    public List<IlIIlIll> getMeta() {
+    public List<ScanResultMeta> getMeta() {
         return AppContext.getInstance().getScanResults();
     }
 
@@ -247,8 +247,8 @@ public class ScanResultService extends FileBackedService {
      * @param filename 文件名
      * @return 元数据, 不存在时为null
      */
-    public IlIIlIll getMetaByFileName(String filename) {
-        Optional<IlIIlIll> meta = getMeta().stream()
+    public ScanResultMeta getMetaByFileName(String filename) {
+        Optional<ScanResultMeta> meta = getMeta().stream()
                 .filter(res -> filename.equals(res.getFileName()))
                 .findFirst();
         return meta.orElse(null);

@@ -105,7 +105,7 @@ class FiltersTest {
                     return new lIlIll();
                 });
         FilterChain chain = new FilterChain(steam);
-        lIIIIl id = new lIIIIl();
+        ScanProfile id = new ScanProfile();
         id.setSteamId("1");
         assertTrue(chain.execute(id));
 

@@ -14,13 +14,13 @@ import org.junit.jupiter.api.Test;
 
 class ProfileBatchProcessorTest {
 
-    static lIIIIl id(String steamId) {
-        lIIIIl profile = new lIIIIl();
+    static ScanProfile id(String steamId) {
+        ScanProfile profile = new ScanProfile();
         profile.setSteamId(steamId);
         return profile;
     }
 
-    static ProfileBatchProcessor processor(Queue<llllIIIl> batches, ScanDetails details) {
+    static ProfileBatchProcessor processor(Queue<SteamIdBatch> batches, ScanDetails details) {
         // Validation keeps every Steam ID but the last of a batch.
         return new ProfileBatchProcessor(size -> batches.poll(),
                 steamIds -> steamIds.subList(0, steamIds.size() - 1).stream().map(ProfileBatchProcessorTest::id).toList(),
@@ -31,7 +31,7 @@ class ProfileBatchProcessorTest {
     void batchReachesTheHolderAndRemovedProfilesCountAsChecked() {
         ScanDetails details = new ScanDetails(null, null, null, null, null);
         ProfileBatchProcessor processor = processor(
-                new ArrayDeque<>(List.of(new llllIIIl(false, List.of("1", "2", "3")))), details);
+                new ArrayDeque<>(List.of(new SteamIdBatch(false, List.of("1", "2", "3")))), details);
 
         processor.parseNextBatchUsers(10);
 
@@ -47,7 +47,7 @@ class ProfileBatchProcessorTest {
     @Test
     void completedEmptyBatchCompletesTheProcessor() {
         ProfileBatchProcessor processor = processor(
-                new ArrayDeque<>(List.of(new llllIIIl(true, List.of()))), new ScanDetails(null, null, null, null, null));
+                new ArrayDeque<>(List.of(new SteamIdBatch(true, List.of()))), new ScanDetails(null, null, null, null, null));
         assertTrue(processor.isMoreToProcess());
         processor.parseNextBatchUsers(10);
         assertTrue(processor.isCompleted());
@@ -59,8 +59,8 @@ class ProfileBatchProcessorTest {
         AtomicInteger calls = new AtomicInteger();
         ProfileBatchProcessor processor = new ProfileBatchProcessor(size -> switch (calls.incrementAndGet()) {
             case 1 -> throw new IllegalStateException("distributor down");
-            case 2 -> new llllIIIl(false, List.of("2"));
-            default -> new llllIIIl(true, List.of());
+            case 2 -> new SteamIdBatch(false, List.of("2"));
+            default -> new SteamIdBatch(true, List.of());
         }, steamIds -> {
             throw new IllegalStateException("validation down");
         }, new ScanDetails(null, null, null, null, null));
@@ -76,13 +76,13 @@ class ProfileBatchProcessorTest {
     @Test
     void compileProfilesJoinsBansBySteamId() {
         ProfileBatchProcessor processor = processor(new ArrayDeque<>(), null);
-        List<Illl> compiled = processor.compileProfiles(
+        List<ReportProfile> compiled = processor.compileProfiles(
                 List.of(new IlIIll("1", "one", "u1", 1, 10L, "DE"), new IlIIll("2", "two", "u2", 0, 20L, "FR")),
                 List.of(new IllIIIll("2", true, true, 3, 7, 1, "probation")));
 
         assertEquals(2, compiled.size());
-        Illl clean = compiled.get(0);
-        Illl banned = compiled.get(1);
+        ReportProfile clean = compiled.get(0);
+        ReportProfile banned = compiled.get(1);
         assertEquals("one", clean.getPersonaName());
         assertEquals("DE", clean.getLocCountryCode());
         assertFalse(clean.isVacBanned());

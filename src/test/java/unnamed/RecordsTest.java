@@ -37,7 +37,7 @@ class RecordsTest {
 
     @Test
     void playerSummaryDefaultsMissingCountsAndWritesItsKeys() throws Exception {
-        lIIIIl profile = new lIIIIl();
+        ScanProfile profile = new ScanProfile();
         profile.setSteamId("7656");
         profile.setNumberOfFriends(12);
         profile.setNumberOfVACBans(2);

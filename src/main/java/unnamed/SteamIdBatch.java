@@ -12,7 +12,7 @@ import lombok.NoArgsConstructor;
 @Data
 @NoArgsConstructor
 @AllArgsConstructor
-public class llllIIIl {
+public class SteamIdBatch {
     public boolean completed;
     public List<String> steamIDs;
 }

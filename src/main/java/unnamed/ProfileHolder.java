@@ -6,10 +6,10 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 /**
  * Holds the validated profiles waiting to be scanned; safe across threads.
  */
-public class IlIllIl {
-    public final ConcurrentLinkedQueue<lIIIIl> profiles = new ConcurrentLinkedQueue<>();
+public class ProfileHolder {
+    public final ConcurrentLinkedQueue<ScanProfile> profiles = new ConcurrentLinkedQueue<>();
 
-    public void putProfiles(List<lIIIIl> newProfiles) {
+    public void putProfiles(List<ScanProfile> newProfiles) {
         profiles.addAll(newProfiles);
     }
 
@@ -20,7 +20,7 @@ public class IlIllIl {
     /**
      * Returns null when no profile is left.
      */
-    public lIIIIl getNextProfile() {
+    public ScanProfile getNextProfile() {
         return profiles.poll();
     }
 }

@@ -11,7 +11,7 @@ import lombok.Getter;
  */
 @Getter
 @AllArgsConstructor
-public class IlIIlIll {
+public class ScanResultMeta {
     public final int id;
     public final String fileName;
     public final String name;

@@ -6,7 +6,7 @@ import lombok.Data;
  * A profile in the scan report: the profile summary joined with the player's bans.
  */
 @Data
-public class Illl {
+public class ReportProfile {
     public final String steamId;
     public String personaName;
     public String profileUrl;

@@ -8,7 +8,7 @@ import lombok.Data;
  * A Steam ID in the scan with the profile data read for it; the filter chain records why it failed.
  */
 @Data
-public class lIIIIl {
+public class ScanProfile {
     public String steamId;
     public boolean whitelisted;
     public AtomicReference<String> filterFailureReason = new AtomicReference<>();

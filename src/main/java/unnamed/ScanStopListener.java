@@ -1,5 +1,5 @@
 package unnamed;
 
-public interface IlIIllIl {
+public interface ScanStopListener {
     void onScanStopped();
 }

@@ -8,7 +8,7 @@ import javafx.collections.ObservableList;
 /**
  * The scan records being shown; new records of a running scan are added to them.
  */
-public class lIlIlIll {
+public class ShownScanRecords {
     public final ObservableList<ScanRecordView> records = FXCollections.observableArrayList();
 
     public void appendNewRecords(List<ScanRecordView> newRecords) {
@@ -16,10 +16,10 @@ public class lIlIlIll {
     }
 
     private static class SingletonHelper {
-        public static final lIlIlIll INSTANCE = new lIlIlIll();
+        public static final ShownScanRecords INSTANCE = new ShownScanRecords();
     }
 
-    public static lIlIlIll getInstance() {
+    public static ShownScanRecords getInstance() {
         return SingletonHelper.INSTANCE;
     }
 }

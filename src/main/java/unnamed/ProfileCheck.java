@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ProfileCheck {
+    boolean execute(ScanProfile steamId);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface SteamIdDistributor {
+    SteamIdBatch fetchSteamIds(int size);
+}

@@ -1,7 +1,0 @@
-package unnamed;
-
-import java.util.List;
-
-public interface lIIllIIl {
-    List<lIIIIl> performInitialBatchValidation(List<String> steamIds);
-}
