@@ -32,9 +32,9 @@ public class ApiClient {
     public static final String INVENTORY_GAMES_FILTER;
     public static final String NEW_SCAN_REQUEST;
 
-    public List<llIIIIll> loadSupportingPlayedGameDetails() {
+    public List<PlayedGameDetail> loadSupportingPlayedGameDetails() {
         final Request request = new Request.Builder().url(ApiClient.strings[ApiClient.ints[4]]).build();
-        final List<llIIIIll> details = new ArrayList<llIIIIll>();
+        final List<PlayedGameDetail> details = new ArrayList<PlayedGameDetail>();
         try (final Response response = ClientProvider.getInstance().getRestClient().newCall(request).execute()) {
             final String packageJsonData = response.body().string();
             final JSONArray packageObject = new JSONArray(packageJsonData);
@@ -42,7 +42,7 @@ public class ApiClient {
                 final JSONObject data = packageObject.getJSONObject(i);
                 final int id = data.getInt(ApiClient.strings[ApiClient.ints[5]]);
                 final String name = data.getString(ApiClient.strings[ApiClient.ints[6]]);
-                details.add(new llIIIIll(id, name));
+                details.add(new PlayedGameDetail(id, name));
             }
             return details;
         }
@@ -236,7 +236,7 @@ public class ApiClient {
                 final int collectionItemCount = data.getInt(ApiClient.strings[ApiClient.ints[11]]);
                 final int itemCount = data.getInt(ApiClient.strings[ApiClient.ints[12]]);
                 final String description = data.getString(ApiClient.strings[ApiClient.ints[13]]);
-                final IIIl rarity = new IIIl();
+                final RarityConfig rarity = new RarityConfig();
                 rarity.setRarity(this.convertToItemRarity(data.getJSONObject(ApiClient.strings[ApiClient.ints[14]])));
                 details.add(new GameInventoryFilter(collectionItemCount, itemCount, description, rarity));
             }

@@ -5,7 +5,7 @@ import java.util.List;
 
 public class FilterChain implements ProfileCheck {
 
-    public final List<IllIllIl> filterChain = new ArrayList<>();
+    public final List<RecentGamesFilter> filterChain = new ArrayList<>();
 
     public final SteamService requestWrapper;
 
@@ -25,13 +25,13 @@ public class FilterChain implements ProfileCheck {
             return true;
         }
 
-         lIlIll requestAnswer =
+         RecentPlayedGames requestAnswer =
                 this.requestWrapper.getRecentPlayedGames(steamId.getSteamId());
 
 
         // Filters run in insertion order; the first failure records its name as the reason and
         // stops the chain.
-        for (IllIllIl filter : filterChain) {
+        for (RecentGamesFilter filter : filterChain) {
 
             if(!filter.isValid(requestAnswer)){
                 steamId.getFilterFailureReason().set(filter.getFilterName());
@@ -45,7 +45,7 @@ public class FilterChain implements ProfileCheck {
         return true;
     }
 
-    public void addFilter(IllIllIl filter) {
+    public void addFilter(RecentGamesFilter filter) {
         this.filterChain.add(filter);
     }
 }

@@ -12,19 +12,19 @@ import java.util.function.Predicate;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-public class PersonaStateFilter implements IIIIIlIl {
+public class PersonaStateFilter implements ProfileFilter {
 
     // Filter name, stored encrypted
     private static final String FILTER_NAME = decrypt("S2oVUy8GaR/GUaKeFW/taA==", "CtNDH");
 
-    public final List<Predicate<IlIIll>> filterRules = new ArrayList<>();
+    public final List<Predicate<ProfileSummary>> filterRules = new ArrayList<>();
 
     public PersonaStateFilter(Set<Integer> invisibleTypes) {
         // A null or empty set adds no rules, so every player passes.
         if (invisibleTypes != null && !invisibleTypes.isEmpty()) {
-            List<Predicate<IlIIll>> moveStates = invisibleTypes.stream()
+            List<Predicate<ProfileSummary>> moveStates = invisibleTypes.stream()
                     .map(persConstant ->
-                            (Predicate<IlIIll>) player ->
+                            (Predicate<ProfileSummary>) player ->
                                     player.getPersonaState() == persConstant
                     )
                     .toList();
@@ -51,7 +51,7 @@ public class PersonaStateFilter implements IIIIIlIl {
     }
 
     @Override
-    public boolean isValid(IlIIll player) {
+    public boolean isValid(ProfileSummary player) {
         if(filterRules.isEmpty()) return true;
 
         // Rules are alternatives: a player passes when its persona state matches any listed type.

@@ -11,8 +11,8 @@ import java.util.function.Predicate;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-public class PlaytimeFilter implements lIIlll {
-    public final List<Predicate<lllll>> filterRules = new ArrayList<>();
+public class PlaytimeFilter implements OwnedGamesFilter {
+    public final List<Predicate<OwnedGames>> filterRules = new ArrayList<>();
 
     /**
      * 加密的字符串常量表
@@ -27,9 +27,9 @@ public class PlaytimeFilter implements lIIlll {
     public PlaytimeFilter(Integer minPlaytime, Integer maxPlaytime) {
         // 游戏时间以分钟计, 参数以小时计
         if (isNotNull(minPlaytime) && minPlaytime > 0) {
-            Predicate<lllll> minRule = readIds -> {
+            Predicate<OwnedGames> minRule = readIds -> {
                 int totalPlaytime = readIds.getGames().stream()
-                        .mapToInt(IlIlIll::getPlaytime_forever)
+                        .mapToInt(OwnedGame::getPlaytime_forever)
                         .sum();
                 return totalPlaytime >= minPlaytime * 60;
             };
@@ -37,9 +37,9 @@ public class PlaytimeFilter implements lIIlll {
         }
 
         if (isNotNull(maxPlaytime) && maxPlaytime > 0) {
-            Predicate<lllll> maxRule = readIds -> {
+            Predicate<OwnedGames> maxRule = readIds -> {
                 int totalPlaytime = readIds.getGames().stream()
-                        .mapToInt(IlIlIll::getPlaytime_forever)
+                        .mapToInt(OwnedGame::getPlaytime_forever)
                         .sum();
                 return totalPlaytime <= maxPlaytime * 60;
             };
@@ -48,7 +48,7 @@ public class PlaytimeFilter implements lIIlll {
     }
 
     @Override
-    public boolean isValid(lllll profile) {
+    public boolean isValid(OwnedGames profile) {
         if (filterRules.isEmpty()) {
             return true;
         }

@@ -12,11 +12,11 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 public class PriceFilter implements Filter {
-   public final List<Predicate<List<IlllIlIl>>> filterRules;
+   public final List<Predicate<List<InventoryItem>>> filterRules;
    private static String[] filterNames;
    private static int[] consts;
 
-   public PriceFilter(final IIlIll<Double> range) {
+   public PriceFilter(final Range<Double> range) {
       this.filterRules = new ArrayList<>();
       if (!isNotNull(range)) {
          return;
@@ -26,7 +26,7 @@ public class PriceFilter implements Filter {
       if (isNotNull(nullableFrom) && isPositive(compareDescending(nullableFrom, 0.0))) {
          final Double rangeFrom = nullableFrom;
          // accepts item lists whose total price is at least the lower bound
-         final Predicate<List<IlllIlIl>> predicate = items -> {
+         final Predicate<List<InventoryItem>> predicate = items -> {
             int result;
             if (isNonNegative(compareDesc(items.stream()
                   .flatMapToDouble(item -> DoubleStream.of(item.getPrice().doubleValue()))
@@ -52,7 +52,7 @@ public class PriceFilter implements Filter {
 
       final Double rangeTo = nullableTo;
       // accepts item lists whose total price is at most the upper bound
-      final Predicate<List<IlllIlIl>> maxPredicate = items -> {
+      final Predicate<List<InventoryItem>> maxPredicate = items -> {
          int result;
          if (isNonPositive(compareAscending(items.stream()
                .flatMapToDouble(item -> DoubleStream.of(item.getPrice().doubleValue()))
@@ -98,7 +98,7 @@ public class PriceFilter implements Filter {
    }
 
    @Override
-   public boolean isValid(final List<IlllIlIl> items) {
+   public boolean isValid(final List<InventoryItem> items) {
       if (isNonZero(this.filterRules.isEmpty() ? 1 : 0)) {
          return consts[0] != 0;
       }

@@ -114,7 +114,7 @@ public class ProfileBatchProcessor {
         return isZero(isCompleted.get() ? 1 : 0);
     }
 
-    public List<ReportProfile> compileProfiles(List<IlIIll> details, List<IllIIIll> bans) {
+    public List<ReportProfile> compileProfiles(List<ProfileSummary> details, List<PlayerBans> bans) {
         List<ReportProfile> compiled = new ArrayList<>();
         details.forEach(profile -> {
             String steamIdStrAddress = profile.getSteamId();

@@ -16,5 +16,5 @@ public class ProfileResponse {
      * Serialized under the JSON key "response", one level down.
      */
     @JsonProperty("response")
-    public lIlIll response;
+    public RecentPlayedGames response;
 }

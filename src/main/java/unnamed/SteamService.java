@@ -12,6 +12,6 @@ public interface SteamService {
     IIlIlll<lIlIIIll> getSteamUsersBans(Set<String> steamIds);
     @NotNull
     IIlIlll<IIIIlIll> getSteamUsers(List<String> steamIds);
-    lllll getOwnedGames(String steamid);
-    lIlIll getRecentPlayedGames(String steamid);
+    OwnedGames getOwnedGames(String steamid);
+    RecentPlayedGames getRecentPlayedGames(String steamid);
 }

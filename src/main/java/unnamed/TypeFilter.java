@@ -13,18 +13,18 @@ import javax.crypto.spec.SecretKeySpec;
 public class TypeFilter implements Filter {
 
     private static final String FILTER_NAME = decryptBlowfish("", "");
-    public final List<Predicate<List<IlllIlIl>>> filterRules = new ArrayList<>();
+    public final List<Predicate<List<InventoryItem>>> filterRules = new ArrayList<>();
 
     public TypeFilter(List<String> filters) {
         if (isNotNull(filters))
             if (isZero(filters.isEmpty() ? 1 : 0)) filters.forEach(filter -> {
-                Predicate<List<IlllIlIl>> rule = profiles -> profiles.stream().anyMatch(profile -> profile.getType().contains(filter));
+                Predicate<List<InventoryItem>> rule = profiles -> profiles.stream().anyMatch(profile -> profile.getType().contains(filter));
                 filterRules.add(rule);
             });
     }
 
     @Override
-    public boolean isValid(List<IlllIlIl> profiles) {
+    public boolean isValid(List<InventoryItem> profiles) {
         if (filterRules.isEmpty()) return true;
         return filterRules.stream().anyMatch(rule -> rule.test(profiles));
     }

@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
-public class YearRangeFilter implements IIIIIlIl {
-    public final List<Predicate<IlIIll>> filterRules = new ArrayList<>();
+public class YearRangeFilter implements ProfileFilter {
+    public final List<Predicate<ProfileSummary>> filterRules = new ArrayList<>();
 
     /**
      * A null or non-positive year adds no rule; with no rules every item passes.
@@ -31,7 +31,7 @@ public class YearRangeFilter implements IIIIIlIl {
     }
 
     @Override
-    public boolean isValid(IlIIll item) {
+    public boolean isValid(ProfileSummary item) {
         if (filterRules.isEmpty()) return true;
         return filterRules.stream().allMatch(rule -> rule.test(item));
     }

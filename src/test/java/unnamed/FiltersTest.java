@@ -18,18 +18,18 @@ import org.junit.jupiter.api.Test;
 
 class FiltersTest {
 
-    static IlIIll profile(int personaState, long timecreated) {
-        return new IlIIll("1", "name", "url", personaState, timecreated, "DE");
+    static ProfileSummary profile(int personaState, long timecreated) {
+        return new ProfileSummary("1", "name", "url", personaState, timecreated, "DE");
     }
 
-    static lllll games(int... minutes) {
-        return new lllll(IntStream.of(minutes).mapToObj(IlIlIll::new).toList());
+    static OwnedGames games(int... minutes) {
+        return new OwnedGames(IntStream.of(minutes).mapToObj(OwnedGame::new).toList());
     }
 
-    static List<IlllIlIl> items(Object... typeAndPrice) {
-        List<IlllIlIl> items = new ArrayList<>();
+    static List<InventoryItem> items(Object... typeAndPrice) {
+        List<InventoryItem> items = new ArrayList<>();
         for (int i = 0; i < typeAndPrice.length; i += 2) {
-            items.add(new IlllIlIl((String) typeAndPrice[i], (Double) typeAndPrice[i + 1]));
+            items.add(new InventoryItem((String) typeAndPrice[i], (Double) typeAndPrice[i + 1]));
         }
         return items;
     }
@@ -68,7 +68,7 @@ class FiltersTest {
 
     @Test
     void priceFilterBoundsTheSummedPrice() {
-        PriceFilter filter = new PriceFilter(new IIlIll<>(10.0, 20.0));
+        PriceFilter filter = new PriceFilter(new Range<>(10.0, 20.0));
         assertTrue(filter.isValid(items("a", 5.0, "b", 5.0)));
         assertFalse(filter.isValid(items("a", 5.0, "b", 4.99)));
         assertTrue(filter.isValid(items("a", 20.0)));
@@ -84,9 +84,9 @@ class FiltersTest {
         assertTrue(new TypeFilter(List.of()).isValid(items("Pistol", 1.0)));
     }
 
-    static IllIllIl named(String name, boolean passes) {
-        return new IllIllIl() {
-            public boolean isValid(lIlIll recentGames) {
+    static RecentGamesFilter named(String name, boolean passes) {
+        return new RecentGamesFilter() {
+            public boolean isValid(RecentPlayedGames recentGames) {
                 return passes;
             }
 
@@ -102,7 +102,7 @@ class FiltersTest {
         SteamService steam = (SteamService) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] {SteamService.class}, (proxy, method, args) -> {
                     requests.incrementAndGet();
-                    return new lIlIll();
+                    return new RecentPlayedGames();
                 });
         FilterChain chain = new FilterChain(steam);
         ScanProfile id = new ScanProfile();

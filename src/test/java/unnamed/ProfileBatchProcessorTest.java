@@ -77,8 +77,8 @@ class ProfileBatchProcessorTest {
     void compileProfilesJoinsBansBySteamId() {
         ProfileBatchProcessor processor = processor(new ArrayDeque<>(), null);
         List<ReportProfile> compiled = processor.compileProfiles(
-                List.of(new IlIIll("1", "one", "u1", 1, 10L, "DE"), new IlIIll("2", "two", "u2", 0, 20L, "FR")),
-                List.of(new IllIIIll("2", true, true, 3, 7, 1, "probation")));
+                List.of(new ProfileSummary("1", "one", "u1", 1, 10L, "DE"), new ProfileSummary("2", "two", "u2", 0, 20L, "FR")),
+                List.of(new PlayerBans("2", true, true, 3, 7, 1, "probation")));
 
         assertEquals(2, compiled.size());
         ReportProfile clean = compiled.get(0);

@@ -1,17 +1,16 @@
 package unnamed;
 
-import java.util.List;
-
 import lombok.AllArgsConstructor;
 import lombok.Data;
 import lombok.NoArgsConstructor;
 
 /**
- * The games a player owns.
+ * One inventory item as the inventory filters judge it.
  */
 @Data
 @NoArgsConstructor
 @AllArgsConstructor
-public class lllll {
-    public List<IlIlIll> games;
+public class InventoryItem {
+    public String type;
+    public Double price;
 }

@@ -1,16 +1,17 @@
 package unnamed;
 
+import java.util.List;
+
 import lombok.AllArgsConstructor;
 import lombok.Data;
 import lombok.NoArgsConstructor;
 
 /**
- * A range whose bounds may each be null.
+ * The item rarities of an inventory game filter.
  */
 @Data
 @NoArgsConstructor
 @AllArgsConstructor
-public class IIlIll<T> {
-    public T from;
-    public T to;
+public class RarityConfig {
+    public List<ItemRarity> rarity;
 }

@@ -5,12 +5,12 @@ import lombok.Data;
 import lombok.NoArgsConstructor;
 
 /**
- * A played game that the played-games profile filter offers.
+ * A range whose bounds may each be null.
  */
 @Data
 @NoArgsConstructor
 @AllArgsConstructor
-public class llIIIIll {
-    public int id;
-    public String name;
+public class Range<T> {
+    public T from;
+    public T to;
 }

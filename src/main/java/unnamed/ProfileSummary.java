@@ -10,7 +10,7 @@ import lombok.NoArgsConstructor;
 @Data
 @NoArgsConstructor
 @AllArgsConstructor
-public class IlIIll {
+public class ProfileSummary {
     public String steamId;
     public String personaName;
     public String profileUrl;

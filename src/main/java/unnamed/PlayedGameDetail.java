@@ -1,17 +1,16 @@
 package unnamed;
 
-import java.util.List;
-
 import lombok.AllArgsConstructor;
 import lombok.Data;
 import lombok.NoArgsConstructor;
 
 /**
- * The item rarities of an inventory game filter.
+ * A played game that the played-games profile filter offers.
  */
 @Data
 @NoArgsConstructor
 @AllArgsConstructor
-public class IIIl {
-    public List<ItemRarity> rarity;
+public class PlayedGameDetail {
+    public int id;
+    public String name;
 }

@@ -10,7 +10,7 @@ import lombok.NoArgsConstructor;
 @Data
 @NoArgsConstructor
 @AllArgsConstructor
-public class IllIIIll {
+public class PlayerBans {
     public String steamId;
     public boolean communityBanned;
     public boolean vacBanned;

@@ -1,15 +1,17 @@
 package unnamed;
 
+import java.util.List;
+
 import lombok.AllArgsConstructor;
 import lombok.Data;
 import lombok.NoArgsConstructor;
 
 /**
- * One owned game; playtime_forever is in minutes.
+ * The games a player owns.
  */
 @Data
 @NoArgsConstructor
 @AllArgsConstructor
-public class IlIlIll {
-    public int playtime_forever;
+public class OwnedGames {
+    public List<OwnedGame> games;
 }

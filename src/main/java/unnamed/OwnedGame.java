@@ -5,12 +5,11 @@ import lombok.Data;
 import lombok.NoArgsConstructor;
 
 /**
- * One inventory item as the inventory filters judge it.
+ * One owned game; playtime_forever is in minutes.
  */
 @Data
 @NoArgsConstructor
 @AllArgsConstructor
-public class IlllIlIl {
-    public String type;
-    public Double price;
+public class OwnedGame {
+    public int playtime_forever;
 }

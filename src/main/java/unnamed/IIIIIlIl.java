@@ -1,6 +1,0 @@
-package unnamed;
-
-public interface IIIIIlIl {
-    boolean isValid(IlIIll profile);
-    String getFilterName();
-}

@@ -1,6 +1,0 @@
-package unnamed;
-
-public interface IllIllIl {
-    boolean isValid(lIlIll recentGames);
-    String getFilterName();
-}

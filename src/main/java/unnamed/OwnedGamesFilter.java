@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface OwnedGamesFilter {
+    boolean isValid(OwnedGames profile);
+    String getFilterName();
+}

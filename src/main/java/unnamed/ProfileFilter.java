@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ProfileFilter {
+    boolean isValid(ProfileSummary profile);
+    String getFilterName();
+}

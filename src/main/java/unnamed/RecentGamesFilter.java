@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface RecentGamesFilter {
+    boolean isValid(RecentPlayedGames recentGames);
+    String getFilterName();
+}

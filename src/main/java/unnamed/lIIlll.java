@@ -1,6 +1,0 @@
-package unnamed;
-
-public interface lIIlll {
-    boolean isValid(lllll profile);
-    String getFilterName();
-}
