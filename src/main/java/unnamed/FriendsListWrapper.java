@@ -16,5 +16,5 @@ public class FriendsListWrapper {
      * Binds the JSON key "friendslist" to this field during deserialization.
      */
     @JsonProperty("friendslist")
-    public IIIIlll friendslist;
+    public FriendsList friendslist;
 }

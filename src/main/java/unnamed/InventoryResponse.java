@@ -15,7 +15,7 @@ import lombok.Setter;
 public class InventoryResponse {
     @Getter
     @JsonProperty("assets")
-    public List<llIlIll> assets;
+    public List<InventoryAsset> assets;
     @Getter
     @JsonProperty("descriptions")
     public List<ItemDescription> descriptions;

@@ -3,13 +3,13 @@ package unnamed;
 import lombok.Getter;
 
 public class PlayerData {
-    public @Getter IllIlIl playedGames;
-    public @Getter IllIlIIl profile;
+    public @Getter PlayedGames playedGames;
+    public @Getter PlayerProfile profile;
 
     /**
      * The profile argument comes first, then the played games.
      */
-    public PlayerData(IllIlIIl profile, IllIlIl playedGames) {
+    public PlayerData(PlayerProfile profile, PlayedGames playedGames) {
         this.profile = profile;
         this.playedGames = playedGames;
     }

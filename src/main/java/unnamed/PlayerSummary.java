@@ -75,7 +75,7 @@ public class PlayerSummary {
      * Serialized as "inventories". The constructor never sets it, so it stays null until assigned.
      */
     @JsonProperty("inventories")
-    public List<IlllllIl> inventoryResults;
+    public List<InventoryResult> inventoryResults;
 
     @JsonProperty("date")
     public String date;

@@ -7,11 +7,11 @@ import org.jetbrains.annotations.NotNull;
 
 public interface SteamService {
     Integer getSteamLevel(String steamId);
-    IIlIlll<List<llIIIlIl>> getSteamLevels(List<String> steamIds);
-    IIlIlll<IIllIIIl> getFriendsBySteamId(String steamId);
-    IIlIlll<lIlIIIll> getSteamUsersBans(Set<String> steamIds);
+    SteamResponse<List<SteamLevel>> getSteamLevels(List<String> steamIds);
+    SteamResponse<SteamFriends> getFriendsBySteamId(String steamId);
+    SteamResponse<SteamUsersBans> getSteamUsersBans(Set<String> steamIds);
     @NotNull
-    IIlIlll<IIIIlIll> getSteamUsers(List<String> steamIds);
+    SteamResponse<SteamUsers> getSteamUsers(List<String> steamIds);
     OwnedGames getOwnedGames(String steamid);
     RecentPlayedGames getRecentPlayedGames(String steamid);
 }

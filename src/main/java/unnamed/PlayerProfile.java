@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Part of the scanner whose members no class of this program reads yet.
  */
-public class IllIlIIl {
+public class PlayerProfile {
 }
