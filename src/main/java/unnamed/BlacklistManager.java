@@ -59,30 +59,17 @@ public class BlacklistManager extends FileBackedService {
         return AppContext.getInstance().getBlackList();
     }
 
-    private static boolean isZero(int i) {
-        return i == 0;
-    }
-
     public void addNewBlacklist(Blacklist blacklist) {
         File file = new File(strings[consts[8]], blacklist.getComment() + "");
         try {
-            if (!isNonZero(file.createNewFile() ? 1 : 0)) {
+            if (!file.createNewFile()) {
                 throw new RuntimeException(strings[consts[9]]);
             }
             getBlackList().add(blacklist);
-            "".length();
             notifyChange();
-            "".length();
-            if (-(0x68 ^ 0x21 ^ (0x7c ^ 0x31)) >= 0) {
-                return;
-            }
         } catch (IOException e) {
             e.printStackTrace();
             throw new RuntimeException(strings[consts[10]]);
-        }
-        "".length();
-        if (((0x6c ^ 0x30) & ~(0xf6 ^ 0xaa)) >= "   ".length()) {
-            return;
         }
     }
 
@@ -118,13 +105,11 @@ public class BlacklistManager extends FileBackedService {
 
     public void deleteBlacklist(Blacklist blacklist) {
         File file = new File(strings[consts[11]], blacklist.getComment() + "");
-        if (isNonZero(file.exists() ? 1 : 0)) {
+        if (file.exists()) {
             file.delete();
-            "".length();
         }
 
         getBlackList().remove(blacklist);
-        "".length();
         notifyChange();
     }
 
@@ -155,14 +140,10 @@ public class BlacklistManager extends FileBackedService {
         try {
             PrintWriter writer = new PrintWriter(new FileWriter(file, consts[0] != 0));
             try {
-                Iterator iterator = blacklist.getSteamIds().iterator();
-                while (isNonZero(iterator.hasNext() ? 1 : 0)) {
-                    String steamId = (String) iterator.next();
+                Iterator<String> iterator = blacklist.getSteamIds().iterator();
+                while (iterator.hasNext()) {
+                    String steamId = iterator.next();
                     writer.println(steamId);
-                    "".length();
-                    if ((0x1d ^ 0x19) != (0x1b ^ 0x1f)) {
-                        return;
-                    }
                 }
                 notifyChange();
             } catch (Throwable e) {
@@ -172,24 +153,12 @@ public class BlacklistManager extends FileBackedService {
                     e.addSuppressed(e1);
                     throw e;
                 }
-                "".length();
-                if (" ".length() >= (0x52 ^ 0x56)) {
-                    return;
-                }
                 throw e;
             }
             writer.close();
-            "".length();
-            if ((0xa8 ^ 0xac) == 0) {
-                return;
-            }
         } catch (IOException e) {
             e.printStackTrace();
             throw new RuntimeException(strings[consts[5]]);
-        }
-        "".length();
-        if ("   ".length() == 0) {
-            return;
         }
     }
 
@@ -207,11 +176,10 @@ public class BlacklistManager extends FileBackedService {
         File[] candidates = directory.listFiles((parent, fileName) -> fileName.endsWith(strings[consts[14]]));
         List<Blacklist> result = new ArrayList<>();
         if (isNotNull(candidates)) {
-            File[] files = candidates;
-            int length = files.length;
+            int length = candidates.length;
             int i = consts[0];
             while (isLessThan(i, length)) {
-                File file = files[i];
+                File file = candidates[i];
                 String name = file.getName().replace(strings[consts[1]], strings[consts[2]]);
                 Blacklist entry = new Blacklist("" + (result.size() + consts[1]), name);
                 try {
@@ -221,11 +189,6 @@ public class BlacklistManager extends FileBackedService {
                         String line;
                         while (isNotNull(line = reader.readLine())) {
                             steamIds.add(line.trim());
-                            "".length();
-                            "".length();
-                            if (((0x62 ^ 0x7e) & ~(0xb7 ^ 0xab)) > "   ".length()) {
-                                return null;
-                            }
                         }
                         entry.setSteamIds(steamIds);
                     } catch (Throwable e) {
@@ -235,39 +198,18 @@ public class BlacklistManager extends FileBackedService {
                             e.addSuppressed(e1);
                             throw e;
                         }
-                        "".length();
-                        if (" ".length() > "   ".length()) {
-                            return null;
-                        }
                         throw e;
                     }
                     reader.close();
-                    "".length();
-                    if (-" ".length() >= " ".length()) {
-                        return null;
-                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                     throw new RuntimeException(strings[consts[3]]);
                 }
-                "".length();
-                if ((0x9b ^ 0x9e) == 0) {
-                    return null;
-                }
                 result.add(entry);
-                "".length();
                 i++;
-                "".length();
-                if (-(0x93 ^ 0x96) >= 0) {
-                    return null;
-                }
             }
         }
         return result;
-    }
-
-    private static boolean isNonZero(int i) {
-        return i != 0;
     }
 
     public void appendNewSteamIdsToFile(Blacklist blacklist, Set<String> steamIds, boolean notifyListeners) {
@@ -275,16 +217,12 @@ public class BlacklistManager extends FileBackedService {
         try {
             PrintWriter writer = new PrintWriter(new FileWriter(file, consts[1] != 0));
             try {
-                Iterator iterator = steamIds.iterator();
-                while (isNonZero(iterator.hasNext() ? 1 : 0)) {
-                    String steamId = (String) iterator.next();
+                Iterator<String> iterator = steamIds.iterator();
+                while (iterator.hasNext()) {
+                    String steamId = iterator.next();
                     writer.println(steamId);
-                    "".length();
-                    if (-" ".length() > 0) {
-                        return;
-                    }
                 }
-                if (isNonZero(notifyListeners ? 1 : 0)) {
+                if (notifyListeners) {
                     notifyChange();
                 }
             } catch (Throwable e) {
@@ -294,24 +232,12 @@ public class BlacklistManager extends FileBackedService {
                     e.addSuppressed(e1);
                     throw e;
                 }
-                "".length();
-                if (-" ".length() > " ".length()) {
-                    return;
-                }
                 throw e;
             }
             writer.close();
-            "".length();
-            if ((0x5f ^ 0x5b) <= "  ".length()) {
-                return;
-            }
         } catch (IOException e) {
             e.printStackTrace();
             throw new RuntimeException(strings[consts[7]]);
-        }
-        "".length();
-        if ("   ".length() < 0) {
-            return;
         }
     }
 
@@ -321,9 +247,8 @@ public class BlacklistManager extends FileBackedService {
 
     public void initializeBlacklistDirectory() {
         File dir = new File(strings[consts[13]]);
-        if (isZero(dir.exists() ? 1 : 0)) {
+        if (!dir.exists()) {
             dir.mkdir();
-            "".length();
         }
     }
 
