@@ -32,18 +32,12 @@ public class PriceFilter implements Filter {
                   .flatMapToDouble(item -> DoubleStream.of(item.getPrice().doubleValue()))
                   .sum(), rangeFrom))) {
                result = consts[0];
-               "".length();
-               if (((0x4e ^ 0x71 ^ (0xc ^ 0x3f)) & (46 + 38 - -25 + 96 ^ 47 + 23 - 36 + 159 ^ -" ".length()))
-                     == "   ".length()) {
-                  return ((0x3c ^ 0x58 ^ (0x2a ^ 0x66)) & (0xd4 ^ 0x98 ^ (0x54 ^ 0x30) ^ -" ".length()) & 1) != 0;
-               }
             } else {
                result = consts[1];
             }
             return (result & 1) != 0;
          };
          this.filterRules.add(predicate);
-         "".length();
       }
 
       if (!isNotNull(nullableTo) || !isPositive(compareDescending(nullableTo, 0.0))) {
@@ -58,18 +52,12 @@ public class PriceFilter implements Filter {
                .flatMapToDouble(item -> DoubleStream.of(item.getPrice().doubleValue()))
                .sum(), rangeTo))) {
             result = consts[0];
-            "".length();
-            if (-" ".length() > -" ".length()) {
-               return ((0x1d ^ 0x7b ^ (0x21 ^ 0x64))
-                     & (73 + 40 - 94 + 121 ^ 143 + 94 - 196 + 134 ^ -" ".length()) & 1) != 0;
-            }
          } else {
             result = consts[1];
          }
          return (result & 1) != 0;
       };
       this.filterRules.add(maxPredicate);
-      "".length();
    }
 
    static {
@@ -99,7 +87,7 @@ public class PriceFilter implements Filter {
 
    @Override
    public boolean isValid(final List<InventoryItem> items) {
-      if (isNonZero(this.filterRules.isEmpty() ? 1 : 0)) {
+      if (this.filterRules.isEmpty()) {
          return consts[0] != 0;
       }
       return this.filterRules.stream().allMatch(rule -> rule.test(items));
@@ -112,10 +100,6 @@ public class PriceFilter implements Filter {
 
    private static int compareAscending(final double a, final double b) {
       return (a < b) ? -1 : ((a == b) ? 0 : 1);
-   }
-
-   private static boolean isNonZero(final int n) {
-      return n != 0;
    }
 
    private static void initConsts() {
