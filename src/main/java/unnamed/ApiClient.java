@@ -65,15 +65,14 @@ public class ApiClient {
         final RequestBody body = RequestBody.create(jsonData, MediaType.parse(ApiClient.strings[ApiClient.ints[0]]));
         final Request request = new Request.Builder().url(ApiClient.strings[ApiClient.ints[1]]).post(body).build();
         try (final Response response = ClientProvider.getInstance().getRestClient().newCall(request).execute()) {
-            if (isZero(response.isSuccessful() ? 1 : 0)) {
+            if (!response.isSuccessful()) {
                 if (isEqual(response.code(), ApiClient.ints[2])) {
                     throw new RequestException(ApiClient.strings[ApiClient.ints[3]]);
                 }
                 throw new RuntimeException(response + "");
             }
             else {
-                final ScanResponse scanResponse = this.objectMapper.readValue(response.body().string(), ScanResponse.class);
-                return scanResponse;
+                return this.objectMapper.readValue(response.body().string(), ScanResponse.class);
             }
         }
         catch (IOException e) {
@@ -107,10 +106,9 @@ public class ApiClient {
 
     public List<ItemRarity> convertToItemRarity(final JSONObject jSONObject) {
         final List<ItemRarity> itemRarities = new ArrayList<ItemRarity>();
-        final Iterator<String> iterator2;
-        final Iterator<String> iterator = iterator2 = jSONObject.keySet().iterator();
-        while (!isZero(iterator.hasNext() ? 1 : 0)) {
-            final String key = iterator2.next();
+        final Iterator<String> iterator = jSONObject.keySet().iterator();
+        while (iterator.hasNext()) {
+            final String key = iterator.next();
             itemRarities.add(new ItemRarity(key, jSONObject.getString(key)));
         }
         return itemRarities;
@@ -128,10 +126,6 @@ public class ApiClient {
             ex.printStackTrace();
             return null;
         }
-    }
-
-    private static boolean isZero(final int n) {
-        return n == 0;
     }
 
     public static ApiClient getInstance() {
@@ -245,10 +239,6 @@ public class ApiClient {
         catch (Exception ex) {
             return null;
         }
-    }
-
-    private static boolean isNonZero(final int n) {
-        return n != 0;
     }
 
     static {

@@ -50,7 +50,7 @@ public class PriceFetcher {
                     .build();
             // try-with-resources closes the response and its body even when parsing throws.
             try (Response response = ClientProvider.getInstance().getRestClient().newCall(request).execute()) {
-                if (isNonZero(response.isSuccessful() ? 1 : 0) && isNotNull(response.body())) {
+                if (response.isSuccessful() && isNotNull(response.body())) {
                     // The body can be read only once; it is read here and then parsed.
                     String responseBody = response.body().string();
                     Map<String, Double> priceData = objectMapper.readValue(responseBody, new TypeReference<HashMap<String, Double>>() {});
@@ -68,10 +68,6 @@ public class PriceFetcher {
 
     private static String[] strings;
     private static int[] ints;
-
-    private static boolean isNonZero(int n) {
-        return n != 0;
-    }
 
     private static boolean isNotNull(Object object) {
         return object != null;

@@ -105,13 +105,13 @@ public class ProfileBatchProcessor {
     }
 
     public boolean isCompleted() {
-        return isNonZero(isCompleted.get() ? 1 : 0)
+        return isCompleted.get()
                 && isNotPositive(distributorRequestInFly.get())
                 && isNotPositive(compareLongs(getUserLeftSizeInProcess(), 0));
     }
 
     public boolean isMoreToProcess() {
-        return isZero(isCompleted.get() ? 1 : 0);
+        return !isCompleted.get();
     }
 
     public List<ReportProfile> compileProfiles(List<ProfileSummary> details, List<PlayerBans> bans) {
@@ -128,7 +128,7 @@ public class ProfileBatchProcessor {
             newReportProfile.setLocCountryCode(profile.getLoccountrycode());
 
             bans.forEach(banProfile -> {
-                if (isNonZero(steamIdStrAddress.equals(banProfile.getSteamId()) ? 1 : 0)) {
+                if (steamIdStrAddress.equals(banProfile.getSteamId())) {
                     newReportProfile.setCommunityBanned(banProfile.isCommunityBanned());
                     newReportProfile.setVacBanned(banProfile.isVacBanned());
                     newReportProfile.setNumberOfVACBans(banProfile.getNumberOfVACBans());
@@ -149,16 +149,8 @@ public class ProfileBatchProcessor {
         return i > 0;
     }
 
-    private static boolean isNonZero(int i) {
-        return i != 0;
-    }
-
     private static boolean isNotNull(Object objectStr) {
         return objectStr != null;
-    }
-
-    private static boolean isZero(int i) {
-        return i == 0;
     }
 
     private static boolean isNull(Object objectStr) {

@@ -17,7 +17,7 @@ public class TypeFilter implements Filter {
 
     public TypeFilter(List<String> filters) {
         if (isNotNull(filters))
-            if (isZero(filters.isEmpty() ? 1 : 0)) filters.forEach(filter -> {
+            if (!filters.isEmpty()) filters.forEach(filter -> {
                 Predicate<List<InventoryItem>> rule = profiles -> profiles.stream().anyMatch(profile -> profile.getType().contains(filter));
                 filterRules.add(rule);
             });
@@ -36,10 +36,6 @@ public class TypeFilter implements Filter {
 
     private static boolean isNotNull(Object objectStr) {
         return objectStr != null;
-    }
-
-    private static boolean isZero(int i) {
-        return i == 0;
     }
 
     private static String decryptBlowfish(String str, String key) {

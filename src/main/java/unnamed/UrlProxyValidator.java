@@ -32,20 +32,16 @@ public class UrlProxyValidator {
     }
 
     public static boolean isValidProxy(String proxy) {
-        if (isNonZero(PROXY_PATTERN_IPV4_PORT.matcher(proxy).matches() ? 1 : 0)) {
+        if (PROXY_PATTERN_IPV4_PORT.matcher(proxy).matches()) {
             int port = Integer.parseInt(proxy.split(strings[0])[1]);
             return isLessOrEqual(port, 65535);
         }
-        else if (isNonZero(PROXY_PATTERN_IPV4_PORT_LOGIN_PASS.matcher(proxy).matches() ? 1 : 0)) {
+        else if (PROXY_PATTERN_IPV4_PORT_LOGIN_PASS.matcher(proxy).matches()) {
             // throws NumberFormatException when the port part is not numeric
             int port = Integer.parseInt(proxy.split(strings[1])[1]);
             return isLessOrEqual(port, 65535);
         }
         return false;
-    }
-
-    private static boolean isNonZero(int i) {
-        return i != 0;
     }
 
     private static boolean isLessOrEqual(int i, int i1) {
