@@ -14,27 +14,27 @@ public class FilterChain implements ProfileCheck {
     }
 
     @Override
-    public boolean execute(ScanProfile steamId) {
+    public boolean execute(ScanProfile profile) {
         // An empty chain accepts every id without issuing a request.
         if(filterChain.isEmpty()) {
             return true;
         }
 
         // Whitelisted ids skip the request and every filter.
-        if (steamId.isWhitelisted()) {
+        if (profile.isWhitelisted()) {
             return true;
         }
 
-         RecentPlayedGames requestAnswer =
-                this.requestWrapper.getRecentPlayedGames(steamId.getSteamId());
+         RecentPlayedGames recentGames =
+                this.requestWrapper.getRecentPlayedGames(profile.getSteamId());
 
 
         // Filters run in insertion order; the first failure records its name as the reason and
         // stops the chain.
         for (RecentGamesFilter filter : filterChain) {
 
-            if(!filter.isValid(requestAnswer)){
-                steamId.getFilterFailureReason().set(filter.getFilterName());
+            if(!filter.isValid(recentGames)){
+                profile.getFilterFailureReason().set(filter.getFilterName());
                 return false;
             }
 

@@ -27,8 +27,8 @@ public class PlaytimeFilter implements OwnedGamesFilter {
     public PlaytimeFilter(Integer minPlaytime, Integer maxPlaytime) {
         // 游戏时间以分钟计, 参数以小时计
         if (isNotNull(minPlaytime) && minPlaytime > 0) {
-            Predicate<OwnedGames> minRule = readIds -> {
-                int totalPlaytime = readIds.getGames().stream()
+            Predicate<OwnedGames> minRule = ownedGames -> {
+                int totalPlaytime = ownedGames.getGames().stream()
                         .mapToInt(OwnedGame::getPlaytime_forever)
                         .sum();
                 return totalPlaytime >= minPlaytime * 60;
@@ -37,8 +37,8 @@ public class PlaytimeFilter implements OwnedGamesFilter {
         }
 
         if (isNotNull(maxPlaytime) && maxPlaytime > 0) {
-            Predicate<OwnedGames> maxRule = readIds -> {
-                int totalPlaytime = readIds.getGames().stream()
+            Predicate<OwnedGames> maxRule = ownedGames -> {
+                int totalPlaytime = ownedGames.getGames().stream()
                         .mapToInt(OwnedGame::getPlaytime_forever)
                         .sum();
                 return totalPlaytime <= maxPlaytime * 60;

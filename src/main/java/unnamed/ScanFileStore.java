@@ -101,8 +101,8 @@ public class ScanFileStore {
             }
         }
     }
-    public Map<String, IIIIIIIl> newScanFile(String fileName, String name, boolean completed, Map<Integer, String> other) throws IOException {
-        IIIIIIIl metadata = new IIIIIIIl(name, ints[0], ints[0], 0.0, null, completed, other, MIN_SUPPORT_VERSION);
+    public Map<String, IIIIIIIl> newScanFile(String fileName, String name, boolean profilesOnly, Map<Integer, String> gameIds) throws IOException {
+        IIIIIIIl metadata = new IIIIIIIl(name, ints[0], ints[0], 0.0, null, profilesOnly, gameIds, MIN_SUPPORT_VERSION);
 
         try (RandomAccessFile file = new RandomAccessFile(fileName + "", strings[ints[7]])) {
             byte[] metadataBytes = serializeMetadata(metadata);
@@ -115,11 +115,11 @@ public class ScanFileStore {
         return Map.of( fileName + "", metadata);
     }
 
-    public Map<String, IIIIIIIl> newScanFile(String name, boolean completed, Map<Integer, String> other) {
+    public Map<String, IIIIIIIl> newScanFile(String name, boolean profilesOnly, Map<Integer, String> gameIds) {
         UUID uniqueKey = UUID.randomUUID();
         String fileName = uniqueKey.toString();
         try {
-            return newScanFile(fileName, name, completed, other);
+            return newScanFile(fileName, name, profilesOnly, gameIds);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -183,11 +183,11 @@ public class ScanResultService extends FileBackedService {
      * 删除扫描文件
      *
      * @param id        扫描结果ID
-     * @param filenName 文件名
+     * @param fileName  文件名
      * @return 是否删除成功
      */
-    public boolean deleteScan(int id, String filenName) {
-        boolean success = scanResultFileManager.deleteScan(filenName);
+    public boolean deleteScan(int id, String fileName) {
+        boolean success = scanResultFileManager.deleteScan(fileName);
         if (success) {
             getMeta().stream().filter(res -> id == res.getId())
                     .findFirst().ifPresent(res -> getMeta().remove(res));

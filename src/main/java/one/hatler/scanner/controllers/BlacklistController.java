@@ -127,7 +127,7 @@ public class BlacklistController {
         );
 
         File file = fileChooser.showSaveDialog(table.getScene().getWindow());
-        if (isNonNull(file)) {
+        if (file != null) {
             // 将 SteamID 逐行导出到文件
             try (PrintWriter writer = new PrintWriter(file)) {
                 for (String steamId : blacklist.getSteamIds()) {
@@ -158,12 +158,12 @@ public class BlacklistController {
         }
     }
 
-    private void showAlert(String meaasge) {
+    private void showAlert(String message) {
         Alert alert = new Alert(Alert.AlertType.INFORMATION);
         alert.initOwner(table.getScene() == null ? null : table.getScene().getWindow()); // 设置父窗口
         alert.setTitle(strings[16]);
         alert.setHeaderText(null);
-        alert.setContentText(meaasge);
+        alert.setContentText(message);
         alert.showAndWait();
     }
 
@@ -204,7 +204,7 @@ public class BlacklistController {
         );
 
         File file = fileChooser.showOpenDialog(table.getScene().getWindow());
-        if (isNonNull(file)) {
+        if (file != null) {
             Task<Void> importTask = new Task<Void>() {
                 @Override
                 protected Void call() throws IOException {
@@ -222,7 +222,7 @@ public class BlacklistController {
                         String line;
                         long processedLines = 0;
 
-                        while (isNonNull(line = reader.readLine())) {
+                        while ((line = reader.readLine()) != null) {
                             // 检查是否被取消
                             if (isCancelled()) {
                                 break;
@@ -372,7 +372,6 @@ public class BlacklistController {
             refreshFromContext();
         } catch (Exception e) {
             showAlert(e.getMessage());
-            return;
         }
     }
 
@@ -424,10 +423,6 @@ public class BlacklistController {
         actionNames[1] = decodeCipherTrunc("", "");
         actionNames[2] = decodeXor("", "");
         actionNames[3] = decodeXor("", "");
-    }
-
-    private static boolean isNonNull(Object obj) {
-        return obj != null;
     }
 
     private static boolean isLess(int phase, int zeroFlag) {
