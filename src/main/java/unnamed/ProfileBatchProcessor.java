@@ -107,7 +107,7 @@ public class ProfileBatchProcessor {
     public boolean isCompleted() {
         return isCompleted.get()
                 && isNotPositive(distributorRequestInFly.get())
-                && isNotPositive(compareLongs(getUserLeftSizeInProcess(), 0));
+                && getUserLeftSizeInProcess() <= 0;
     }
 
     public boolean isMoreToProcess() {
@@ -139,10 +139,6 @@ public class ProfileBatchProcessor {
             });
         });
         return compiled;
-    }
-
-    private static int compareLongs(long a, long b) {
-        return a < b ? -1 : a == b ? 0 : 1;
     }
 
     private static boolean isPositive(int i) {

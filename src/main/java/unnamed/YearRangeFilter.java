@@ -18,7 +18,7 @@ public class YearRangeFilter implements ProfileFilter {
             // 1577836800, so only later items pass.
             LocalDateTime afterDate = LocalDateTime.of(afterYear, 1, 1, 0, 0);
             long afterEpoch = afterDate.toEpochSecond(ZoneOffset.UTC);
-            filterRules.add(item -> compareTimestamps(item.getTimecreated(), afterEpoch) > 0);
+            filterRules.add(item -> item.getTimecreated() > afterEpoch);
         }
 
         if (beforeYear != null && beforeYear > 0) {
@@ -26,7 +26,7 @@ public class YearRangeFilter implements ProfileFilter {
             // instant.
             LocalDateTime beforeDate = LocalDateTime.of(beforeYear, 1, 1, 0, 0);
             long beforeEpoch = beforeDate.toEpochSecond(ZoneOffset.UTC);
-            filterRules.add(item -> compareTimestampsAlt(item.getTimecreated(), beforeEpoch) < 0);
+            filterRules.add(item -> item.getTimecreated() < beforeEpoch);
         }
     }
 
@@ -68,14 +68,5 @@ public class YearRangeFilter implements ProfileFilter {
             e.printStackTrace();
             return null;
         }
-    }
-
-    private static int compareTimestamps(long a, long b) {
-        // Return >0 if a > b, <0 if a < b, 0 if equal
-        return (a < b) ? -1 : ((a == b) ? 0 : 1);
-    }
-
-    private static int compareTimestampsAlt(long a, long b) {
-        return (a < b) ? -1 : ((a == b) ? 0 : 1);
     }
 }
